@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -70,6 +71,23 @@ public final class DemoTimer
           this.remainingMillis = 0L;
       }
       break;
+    }
+  }
+
+  /**
+   * Called every play frame.
+   */
+  public final void refresh() {
+    tick();
+  }
+
+  /**
+   * Shows the allowance left at the top right; the full game (mode 0) draws nothing.
+   */
+  public final void paint(Graphics g) {
+    if (this.mode != 0) {
+      FontUtil.graphics = g;
+      FontUtil.drawString(HudRenderer.SLOT_DEFAULT, getStatusText(), GameCanvas.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
     }
   }
 

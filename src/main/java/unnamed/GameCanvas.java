@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int frameRate = 1000 / frameDelay;    
     public static GameCanvas instance;
     public GameMIDlet midlet;
-    public static Overlay currentScreen;
+    public static DemoTimer currentScreen;
     public static boolean screenActive;    
     public static int fontSize = 5;
     private boolean paused;
@@ -233,7 +233,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keyState = 131072;
             } else if (n == 57) {
                 keyState = 262144;
-            } else if (gameState != null && gameState.gameView != null && gameState.gameView.session != null && gameState.state == 30 && gameState.gameView.session.mode == 2) {
+            } else if (gameState != null && gameState.gameView != null && gameState.gameView.session != null && gameState.state == 30 && gameState.gameView.session.screen == 2) {
                 if (n == 50) {
                     keyState = 0x80000;
                 } else if (n == 52) {
@@ -348,11 +348,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Set after the stop so that openPortal will not overwrite savedScreen again.
             urlOpened = true;
             paused = true;
-            currentScreen.update();
+            currentScreen.stop();
 
             GameController gameController;
             // State 30 with view state 102 is flagged for reload on return.
-            boolean bl = (gameController = gameState).state == 30 && gameController.gameView.state == 102;
+            boolean bl = (gameController = gameState).state == 30 && gameController.gameView.currentState == 102;
             if (bl) {
                 gameState.gameView.markReload();
             }
@@ -407,10 +407,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             try {
                 dataOutputStream.writeInt(savedProgress);
                 dataOutputStream.writeBoolean(progressFlag);
-                dataOutputStream.writeInt(SudokuScreen.puzzleIndex);
-                dataOutputStream.writeInt(SudokuScreen.lastAction);
+                dataOutputStream.writeInt(SudokuScreen.themeIndex);
+                dataOutputStream.writeInt(SudokuScreen.variant);
                 dataOutputStream.writeInt(GameConfig.savedValue);
-                dataOutputStream.writeBoolean(GameScreen.randomSelect);
+                dataOutputStream.writeBoolean(GameScreen.randomTheme);
                 dataOutputStream.close();
             }
             catch (IOException iOException) {
@@ -457,6 +457,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static void stopMusic() {
         Engine.stop();
+    }
+
+    /**
+     * Plays a tune from the start; Engine loops it and stays silent while sound is off.
+     */
+    public final void playMusic(int tune, int loopCount) {
+        Engine.setScreen(tune);
     }
 
     public final void toggleMenu() {

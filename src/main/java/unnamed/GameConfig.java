@@ -107,6 +107,24 @@ public final class GameConfig {
     public static int lineCount;
     public static int savedValue;
     public static int flagCount;
+    // The saved game's scalars, written to the "sudoku" record by GameController.saveGame.
+    public static int savedCoins;
+    public static int hasSavedGame;
+    public static int lastProgress;
+    public static int savedMode;
+    public static int savedDifficulty;
+    public static int savedTime;
+    // completedMaps value of an unlocked theme.
+    public static byte unlockedFlag = 1;
+    /**
+     * Notes per cell, drawn two per row: slot k sits k % 2 * noteStepX right and k / 2 * noteStepY
+     * down; the note-mode cursor is a boardSize / cursorDivisor block.
+     */
+    public static int noteSlots = 4;
+    public static int noteStepX = GameConfig.cellHalf;
+    public static int noteStepY = GameConfig.cellHalf;
+    public static int cursorDivisorX = 2;
+    public static int cursorDivisorY = 2;
 
     /**
      * Returns the cell's center, not its corner; valid only after initCellCoords, with r and c in

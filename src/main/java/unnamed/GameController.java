@@ -119,10 +119,10 @@ public final class GameController {
                   try {
                       GameCanvas.savedProgress = stream.readInt();
                       GameCanvas.progressFlag = stream.readBoolean();
-                      SudokuScreen.lastAction = stream.readInt();
-                      SudokuScreen.puzzleIndex = stream.readInt();
-                      GameConfig.lastLevel = stream.readInt();
-                      GameScreen.randomSelect = stream.readBoolean();
+                      SudokuScreen.themeIndex = stream.readInt();
+                      SudokuScreen.variant = stream.readInt();
+                      GameConfig.savedValue = stream.readInt();
+                      GameScreen.randomTheme = stream.readBoolean();
                       stream.close();
                   } catch (IOException ex) {
                       IOException error = ex;
@@ -140,7 +140,7 @@ public final class GameController {
               String path = "/ui_tables.cfg";
               NamedTable.registry = null;
               NamedTable.registry = new ConfigReader().readEntries(new StringBuffer().append("/cfg").append(path).toString());
-              (GameCanvas.currentScreen = new MenuScreen(GameCanvas.instance.midlet)).open(3);
+              GameCanvas.currentScreen = new DemoTimer(GameCanvas.instance.midlet);
               break;
           case 2:
               Strings.load();
@@ -192,12 +192,12 @@ public final class GameController {
               this.currentMenu.layoutItems();
               break;
           case 4:
-              GameCanvas.instance.setKeyState(0, -1);
+              GameCanvas.instance.playMusic(0, -1);
               // Releases the loading and banner animations fetched in loading step 30.
-              sceneSet.unloadSprite(2);
-              sceneSet.unloadSprite(148);
-              if (GameConfig.progress != GameConfig.lastProgress) {
-                  GameConfig.lastProgress = GameConfig.progress;
+              sceneSet.release(2);
+              sceneSet.release(148);
+              if (GameConfig.hasSavedGame != GameConfig.lastProgress) {
+                  GameConfig.lastProgress = GameConfig.hasSavedGame;
               }
 
               this.currentMenu = createMenu(GameConfig.menuKeys[GameCanvas.portalAvailable ? 1 : 0]);
@@ -235,7 +235,7 @@ public final class GameController {
               break;
           case 22:
               if (GameCanvas.menuOpen) {
-                  GameCanvas.instance.setKeyState(0, -1);
+                  GameCanvas.instance.playMusic(0, -1);
               }
 
               GameCanvas.screenActive = true;
@@ -419,12 +419,12 @@ public final class GameController {
               Dialog quitDialog;
               if (dialogResult != null && (quitDialog = this.dialog).name.equals("cfmQuit")) {
                   if (dialogResult.equals("OK")) {
-                      GameCanvas.instance.setKeyState(0, -1);
+                      GameCanvas.instance.playMusic(0, -1);
                       this.gameView.session.applyMenuAction();
                       saveGame();
                       this.gameView.resetRequested = true;
-                      this.gameView.continueMode = false;
-                      this.gameView.quickStart = true;
+                      this.gameView.newGameChosen = false;
+                      this.gameView.continueGame = true;
                       setState(30);
                       // setState(30) runs gameView.onReturn, so the game view's state is set
                       // afterwards for it to take effect.
@@ -615,7 +615,7 @@ public final class GameController {
       GameCanvas.clipToScreen(graphics);
       // && binds before ||. The splash is drawn when the game view exists and is not in state 102,
       // or in states 8, 12 or 0, but never in 51 or 11, whose buffers already contain it.
-      if ((this.gameView != null && this.gameView.state != 102 || this.state == 8 || this.state == 12 || this.state == 0) && this.state != 51 && this.state != 11) {
+      if ((this.gameView != null && this.gameView.currentState != 102 || this.state == 8 || this.state == 12 || this.state == 0) && this.state != 51 && this.state != 11) {
           HudRenderer.drawSplash(graphics);
       }
 
@@ -623,7 +623,7 @@ public final class GameController {
       // created in loading step 20.
       if (this.dialog != null) {
           this.dialog.paint(graphics);
-          if (this.gameView.state == 108) {
+          if (this.gameView.currentState == 108) {
               this.gameView.paintSelected(graphics);
           }
 
@@ -666,7 +666,7 @@ public final class GameController {
                   if ((text = Strings.backLabel) != null && !text.equals("")) {
                       if (font != null) {
                           TextPainter copyFont = font;
-                          font.drawTextXY(graphics, text, halfWidth, halfHeight - FontUtil.lineHeight(font.fontId) - 10);
+                          font.drawTextXY(graphics, text, halfWidth, halfHeight - FontUtil.getHeight(font.fontId) - 10);
                       }
 
                       // The bar value is loadStep * 200 / 80, so loadStep 20 draws 50 and loadStep
@@ -687,11 +687,11 @@ public final class GameController {
                       // height above the bottom edge. A single line is drawn two line heights
                       // above the bottom edge.
                       if ((lines = wrapText(Strings.nextLabel, GameCanvas.screenWidth - 10, HudRenderer.SLOT_DEFAULT)).length > 1) {
-                          drawLines(lines, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - FontUtil.lineHeight((font = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT)).fontId), 0,
+                          drawLines(lines, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - FontUtil.getHeight((font = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT)).fontId), 0,
                                   HudRenderer.SLOT_DEFAULT);
                       } else {
                           String nextText = Strings.nextLabel;
-                          HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCentered(graphics, nextText, GameCanvas.screenHeight - (FontUtil.lineHeight((font
+                          HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCentered(graphics, nextText, GameCanvas.screenHeight - (FontUtil.getHeight((font
                                   = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT)).fontId) << 1));
                       }
                   }
@@ -754,28 +754,28 @@ public final class GameController {
    */
   private static void resetPuzzleData() {
       int[][] grid;
-      GameConfig.boardValues = grid = new int[10][8];
+      GameConfig.pairs = grid = new int[10][8];
       GameConfig.unlockedFlags = new int[GameConfig.scoreSteps.length];
-      GameConfig.timeLimit = 30;
+      GameConfig.savedCoins = 30;
       byte[] bs = new byte[SpriteData.maxLevels];
 
       for (int i = 0; i < bs.length; ++i) {
           bs[i] = 0;
       }
 
-      GameConfig.cheatCode = bs;
-      bs[0] = GameConfig.initialCheat;
-      GameConfig.progress = 0;
-      GameConfig.mistakes = 0;
-      GameConfig.hints = 0;
-      GameConfig.cellValues = new byte[9][9];
-      GameConfig.cellNotes = new byte[9][9];
-      GameConfig.cellFlags = new byte[9][9];
-      GameConfig.cellHints = new byte[9][9];
-      GameConfig.candidateMarks = new byte[9][9][GameConfig.candidateCount];
-      SudokuScreen.puzzleIndex = 0;
-      GameScreen.levelSelected = false;
-      SudokuScreen.lastAction = 0;
+      GameConfig.completedMaps = bs;
+      bs[0] = GameConfig.unlockedFlag;
+      GameConfig.hasSavedGame = 0;
+      GameConfig.savedMode = 0;
+      GameConfig.savedDifficulty = 0;
+      GameConfig.rowData = new byte[9][9];
+      GameConfig.colData = new byte[9][9];
+      GameConfig.rowSums = new byte[9][9];
+      GameConfig.boxData = new byte[9][9];
+      GameConfig.cellLayers = new byte[9][9][GameConfig.noteSlots];
+      SudokuScreen.themeIndex = 0;
+      GameScreen.select = false;
+      SudokuScreen.variant = 0;
       HudRenderer.initSoftKeySlots();
   }
 
@@ -800,11 +800,11 @@ public final class GameController {
           // Big-endian ints, followed by the raw cheat code bytes and more ints.
           int offset = 0;
           // The board block is 10 x 8 ints, 320 bytes, followed by one int per scoreSteps entry.
-          for (int i = 0; i < GameConfig.boardValues.length; ++i) {
-              for (int j = 0; j < GameConfig.boardValues[i].length; ++j) {
-                  GameConfig.boardValues[i][j] = bytesToInt(data, offset);
+          for (int i = 0; i < GameConfig.pairs.length; ++i) {
+              for (int j = 0; j < GameConfig.pairs[i].length; ++j) {
+                  GameConfig.pairs[i][j] = bytesToInt(data, offset);
                   offset += 4;
-                  System.err.print(GameConfig.boardValues[i][j]);
+                  System.err.print(GameConfig.pairs[i][j]);
               }
           }
 
@@ -817,9 +817,9 @@ public final class GameController {
           }
 
           System.err.println();
-          GameConfig.timeLimit = bytesToInt(data, offset);
+          GameConfig.savedCoins = bytesToInt(data, offset);
           offset += 4;
-          int length = GameConfig.cheatCode.length;
+          int length = GameConfig.completedMaps.length;
           int start = offset;
           byte[] source = data;
           byte[] copy = new byte[length];
@@ -829,26 +829,26 @@ public final class GameController {
               copy[pos++] = source[i];
           }
 
-          GameConfig.cheatCode = copy;
+          GameConfig.completedMaps = copy;
           // Skips the raw cheatCode bytes. For example, with 3 score steps and a 6-byte cheatCode,
           // the next int starts at 320 + 12 + 4 + 6 = 342.
-          int cursor = offset + GameConfig.cheatCode.length;
-          System.err.println(GameConfig.cheatCode[0]);
-          GameConfig.progress = bytesToInt(data, cursor);
+          int cursor = offset + GameConfig.completedMaps.length;
+          System.err.println(GameConfig.completedMaps[0]);
+          GameConfig.hasSavedGame = bytesToInt(data, cursor);
           cursor += 4;
-          GameConfig.mistakes = bytesToInt(data, cursor);
+          GameConfig.savedMode = bytesToInt(data, cursor);
           cursor += 4;
-          System.err.println(GameConfig.mistakes);
-          GameConfig.hints = bytesToInt(data, cursor);
+          System.err.println(GameConfig.savedMode);
+          GameConfig.savedDifficulty = bytesToInt(data, cursor);
           cursor += 4;
-          System.err.println(GameConfig.hints);
-          GameConfig.errors = bytesToInt(data, cursor);
+          System.err.println(GameConfig.savedDifficulty);
+          GameConfig.savedTime = bytesToInt(data, cursor);
           cursor += 4;
-          GameConfig.elapsed = bytesToInt(data, cursor);
+          GameConfig.savedValue = bytesToInt(data, cursor);
           cursor += 4;
-          SudokuScreen.puzzleIndex = bytesToInt(data, cursor);
+          SudokuScreen.themeIndex = bytesToInt(data, cursor);
           cursor += 4;
-          SudokuScreen.lastAction = bytesToInt(data, cursor);
+          SudokuScreen.variant = bytesToInt(data, cursor);
           byte[] boardData;
           if ((boardData = GameCanvas.loadRecord("board")) == null) {
               return;
@@ -860,34 +860,34 @@ public final class GameController {
               for (col = 0; col < 9; ++col) {
                   // The "board" record holds four 81-byte row-major blocks: values at 0, notes at
                   // 81, hints at 162 and flags at 243. The candidate marks follow them.
-                  GameConfig.cellValues[row][col] = boardData[0 + row * 9 + col];
+                  GameConfig.rowData[row][col] = boardData[0 + row * 9 + col];
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  GameConfig.cellNotes[row][col] = boardData[81 + row * 9 + col];
+                  GameConfig.colData[row][col] = boardData[81 + row * 9 + col];
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  GameConfig.cellHints[row][col] = boardData[162 + row * 9 + col];
+                  GameConfig.boxData[row][col] = boardData[162 + row * 9 + col];
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  GameConfig.cellFlags[row][col] = boardData[243 + row * 9 + col];
+                  GameConfig.rowSums[row][col] = boardData[243 + row * 9 + col];
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  for (int n = 0; n < GameConfig.candidateCount; ++n) {
+                  for (int n = 0; n < GameConfig.noteSlots; ++n) {
                       // Candidates take candidateCount bytes per cell in row-major order. With
                       // candidateCount 9, row 1, col 2, mark 0 sits at 324 + 81 + 18 = 423.
-                      GameConfig.candidateMarks[row][col][n] = boardData[324 + row * 9 * GameConfig.candidateCount + col * GameConfig.candidateCount + n];
+                      GameConfig.cellLayers[row][col][n] = boardData[324 + row * 9 * GameConfig.noteSlots + col * GameConfig.noteSlots + n];
                   }
               }
           }
@@ -910,9 +910,9 @@ public final class GameController {
           int row;
           int col;
           int n;
-          for (row = 0; row < GameConfig.boardValues.length; ++row) {
-              for (col = 0; col < GameConfig.boardValues[row].length; ++col) {
-                  stream.write(intToBytes(GameConfig.boardValues[row][col]));
+          for (row = 0; row < GameConfig.pairs.length; ++row) {
+              for (col = 0; col < GameConfig.pairs[row].length; ++col) {
+                  stream.write(intToBytes(GameConfig.pairs[row][col]));
               }
           }
 
@@ -920,15 +920,15 @@ public final class GameController {
               stream.write(intToBytes(GameConfig.unlockedFlags[n]));
           }
 
-          stream.write(intToBytes(GameConfig.timeLimit));
-          stream.write(GameConfig.cheatCode);
-          stream.write(intToBytes(GameConfig.progress));
-          stream.write(intToBytes(GameConfig.mistakes));
-          stream.write(intToBytes(GameConfig.hints));
-          stream.write(intToBytes(GameConfig.errors));
-          stream.write(intToBytes(GameConfig.elapsed));
-          stream.write(intToBytes(SudokuScreen.puzzleIndex));
-          stream.write(intToBytes(SudokuScreen.lastAction));
+          stream.write(intToBytes(GameConfig.savedCoins));
+          stream.write(GameConfig.completedMaps);
+          stream.write(intToBytes(GameConfig.hasSavedGame));
+          stream.write(intToBytes(GameConfig.savedMode));
+          stream.write(intToBytes(GameConfig.savedDifficulty));
+          stream.write(intToBytes(GameConfig.savedTime));
+          stream.write(intToBytes(GameConfig.savedValue));
+          stream.write(intToBytes(SudokuScreen.themeIndex));
+          stream.write(intToBytes(SudokuScreen.variant));
           GameCanvas.saveRecord("sudoku", stream.toByteArray());
           // Emptied so the same buffer builds the "board" record.
           stream.reset();
@@ -936,33 +936,33 @@ public final class GameController {
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  stream.write(GameConfig.cellValues[row][col]);
-                  System.err.print(new StringBuffer().append(" ").append(GameConfig.cellValues[row][col]).toString());
+                  stream.write(GameConfig.rowData[row][col]);
+                  System.err.print(new StringBuffer().append(" ").append(GameConfig.rowData[row][col]).toString());
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  stream.write(GameConfig.cellNotes[row][col]);
+                  stream.write(GameConfig.colData[row][col]);
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  stream.write(GameConfig.cellHints[row][col]);
+                  stream.write(GameConfig.boxData[row][col]);
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  stream.write(GameConfig.cellFlags[row][col]);
+                  stream.write(GameConfig.rowSums[row][col]);
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  for (n = 0; n < GameConfig.candidateCount; ++n) {
-                      stream.write(GameConfig.candidateMarks[row][col][n]);
+                  for (n = 0; n < GameConfig.noteSlots; ++n) {
+                      stream.write(GameConfig.cellLayers[row][col][n]);
                   }
               }
           }
@@ -984,7 +984,7 @@ public final class GameController {
               return true;
           } else if (this.state == 11 && this.previousState == 8) {
               return false;
-          } else if (this.state == 30 && (this.gameView.state == 105 || this.gameView.state == 102)) {
+          } else if (this.state == 30 && (this.gameView.currentState == 105 || this.gameView.currentState == 102)) {
               return false;
           } else {
               return true;
@@ -999,7 +999,7 @@ public final class GameController {
    * comes back as a one-element array, and a break at a space drops that space.
    */
   public static String[] wrapText(String text, int maxWidth, int font) {
-      if (FontUtil.width(font, text) > maxWidth) {
+      if (FontUtil.getWidth(font, text) > maxWidth) {
           Vector vector = new Vector();
           int start = 0;
           int end = 1;
@@ -1009,8 +1009,8 @@ public final class GameController {
           // start..end reaches maxWidth, breakAt backs off until start..breakAt fits, and that
           // line is emitted.
           while (start < end) {
-              if (FontUtil.width(font, text.substring(start, end)) >= maxWidth) {
-                  while (FontUtil.width(font, text.substring(start, breakAt)) >= maxWidth) {
+              if (FontUtil.getWidth(font, text.substring(start, end)) >= maxWidth) {
+                  while (FontUtil.getWidth(font, text.substring(start, breakAt)) >= maxWidth) {
                       --breakAt;
                   }
 
@@ -1046,11 +1046,11 @@ public final class GameController {
    * height 12 start at y - 18.
    */
   public static void drawLines(String[] lines, int x, int y, int extra, int font) {
-      int lineHeight = FontUtil.lineHeight(font);
+      int lineHeight = FontUtil.getHeight(font);
       int lineY = y - lines.length * lineHeight / 2;
 
       for (int i = 0; i < lines.length; ++i) {
-          FontUtil.drawText(font, lines[i], x, lineY, 3);
+          FontUtil.drawString(font, lines[i], x, lineY, 3);
           lineY += lineHeight;
       }
 

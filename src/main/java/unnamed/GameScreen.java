@@ -78,7 +78,7 @@ public final class GameScreen {
 					keepPlaying = false;
 					canvas.pauseSelection = 0;
 					GameController.instance.setState(8);
-					GameCanvas.currentScreen.reset();
+					GameCanvas.currentScreen.stop();
 					GameCanvas.clearKeys();
 					return;
 				}
@@ -95,8 +95,8 @@ public final class GameScreen {
 						break;
 					case 15 :
 						loadSelectionImages();
-						GameController.instance.sceneSet.prepare();
-						GameController.instance.sceneSet.finishLoading();
+						GameController.instance.sceneSet.reset();
+						GameController.instance.sceneSet.load();
 						break;
 					case 20 :
 						self.session.startGame();
@@ -197,9 +197,9 @@ public final class GameScreen {
 						newGameChosen = false;
 						pendingSave = true;
 						for (int i = 0; i < GameConfig.levelTimes.length; ++i)
-							if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.levelTimes[i] && GameConfig.cheatCode[i + 1] == 0) {
+							if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.levelTimes[i] && GameConfig.completedMaps[i + 1] == 0) {
 								setState(108);
-								GameConfig.cheatCode[i + 1] = 1;
+								GameConfig.completedMaps[i + 1] = 1;
 								index = i + 1;
 								select = true;
 								return;
@@ -211,9 +211,9 @@ public final class GameScreen {
 				else if (!newGameChosen && GameCanvas.fireHeld()) {
 					GameCanvas.clearKeys();
 					for (int i = 0; i < GameConfig.levelTimes.length; ++i)
-						if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.levelTimes[i] && GameConfig.cheatCode[i + 1] == 0) {
+						if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.levelTimes[i] && GameConfig.completedMaps[i + 1] == 0) {
 							setState(108);
-							GameConfig.cheatCode[i + 1] = 1;
+							GameConfig.completedMaps[i + 1] = 1;
 							index = i + 1;
 							select = true;
 							return;
@@ -244,13 +244,13 @@ public final class GameScreen {
 					GameCanvas.clearKeys();
 					// Positions 0 to cheatCode.length - 1 pick a specific theme. Any position past
 					// that picks a random one.
-					if (total < GameConfig.cheatCode.length) {
-						if (GameConfig.cheatCode[total] == GameConfig.unlockedFlag) {
+					if (total < GameConfig.completedMaps.length) {
+						if (GameConfig.completedMaps[total] == GameConfig.unlockedFlag) {
 							GameController.instance.setState(14);
-							SudokuScreen.puzzleIndex = total;
+							SudokuScreen.themeIndex = total;
 							// Folds the index into 0 to 4, e.g. 7 becomes 2.
-							if (SudokuScreen.puzzleIndex >= 5)
-								SudokuScreen.puzzleIndex %= 5;
+							if (SudokuScreen.themeIndex >= 5)
+								SudokuScreen.themeIndex %= 5;
 						}
 						randomTheme = false;
 					} else {
@@ -259,8 +259,8 @@ public final class GameScreen {
 						// The loop ends only after drawing an index whose cheatCode entry is
 						// nonzero, so at least one such entry must exist among the indices drawn.
 						do
-							SudokuScreen.puzzleIndex = TileRenderer.randomInt(0, 5);
-						while (GameConfig.cheatCode[SudokuScreen.puzzleIndex] == 0);
+							SudokuScreen.themeIndex = TileRenderer.randomInt(0, 5);
+						while (GameConfig.completedMaps[SudokuScreen.themeIndex] == 0);
 					}
 					GameCanvas.saveProgress();
 					return;
@@ -369,17 +369,17 @@ public final class GameScreen {
 						if (option != 2 && option != 3)
 							if (option == 0) {
 								int idx = option;
-								stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append(GameConfig.records[recordIndex][idx]).append("|").append(Strings.cancelLabel).append("|").toString());
-							} else if (option == 1 && GameConfig.records[recordIndex][option] >= 99999) {
+								stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append(GameConfig.pairs[recordIndex][idx]).append("|").append(Strings.cancelLabel).append("|").toString());
+							} else if (option == 1 && GameConfig.pairs[recordIndex][option] >= 99999) {
 								int idx = option;
 								stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append("|99999|").toString());
 							} else {
 								int idx = option;
-								stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append("|").append(GameConfig.records[recordIndex][idx]).append("|").toString());
+								stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append("|").append(GameConfig.pairs[recordIndex][idx]).append("|").toString());
 							}
 						else {
 							// entries 2 and 3 are times in seconds, shown as hh:mm:ss
-							seconds = GameConfig.records[recordIndex][option];
+							seconds = GameConfig.pairs[recordIndex][option];
 							int[] parts;
 							(parts = new int[3])[2] = seconds % 60;
 							parts[1] = seconds % 3600 / 60;
@@ -441,19 +441,19 @@ public final class GameScreen {
 					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.helpText, labelY);
 				else {
 					String string2 = null;
-					if (GameConfig.cheatCode[total] == GameConfig.unlockedFlag)
+					if (GameConfig.completedMaps[total] == GameConfig.unlockedFlag)
 						string2 = Strings.hints[total];
 					else
 						string2 = Strings.moreLabel;
 					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, string2, labelY);
 				}
-				if (total == GameConfig.cheatCode.length)
+				if (total == GameConfig.completedMaps.length)
 					HudRenderer.drawSoftKeyBar(graphics, 0, -1, false);
-				else if (GameConfig.cheatCode[total] == GameConfig.unlockedFlag)
+				else if (GameConfig.completedMaps[total] == GameConfig.unlockedFlag)
 					HudRenderer.drawSoftKeyBar(graphics, 0, -1, false);
 				HudRenderer.drawSoftKeyBar(graphics, -1, 1, false);
 				HudRenderer.drawArrowRight(graphics, 0, GameConfig.centerX - 40, 28);
-				HudRenderer.getSlot(GameConfig.numberSlot).drawTextXY(graphics, new StringBuffer().append(total + 1).append("/").append(SpriteData.maxLevels + 1).toString(), GameConfig.centerX, 35);
+				HudRenderer.getSlot(GameConfig.defaultSlot).drawTextXY(graphics, new StringBuffer().append(total + 1).append("/").append(SpriteData.maxLevels + 1).toString(), GameConfig.centerX, 35);
 				HudRenderer.drawArrowRight(graphics, 1, GameConfig.centerX + 40, 28);
 				return;
 			default :
@@ -522,13 +522,13 @@ public final class GameScreen {
 				canvas.dialog = (Dialog) GameController.createMenu("cfmThemeUnlock");
 				break;
 			case 112 :
-				gameScreen.total = SudokuScreen.puzzleIndex;
+				gameScreen.total = SudokuScreen.themeIndex;
 				if (GameScreen.randomTheme)
 					gameScreen.total = SpriteData.maxLevels;
 				gameScreen.levelImage = GameController.getSprite(149);
 				GameController.getSprite(150);
-				GameController.instance.sceneSet.prepare();
-				GameController.instance.sceneSet.finishLoading();
+				GameController.instance.sceneSet.reset();
+				GameController.instance.sceneSet.load();
 				canvas.currentMenu = null;
 				break;
 			default :
@@ -624,9 +624,9 @@ public final class GameScreen {
 		if (string != null && (dialog = canvas.dialog).name.equals("cfmThemeUnlock")) {
 			if (string.equals("OK")) {
 				setState(105);
-				SudokuScreen.puzzleIndex = index;
-				if (SudokuScreen.puzzleIndex >= 5)
-					SudokuScreen.puzzleIndex %= 5;
+				SudokuScreen.themeIndex = index;
+				if (SudokuScreen.themeIndex >= 5)
+					SudokuScreen.themeIndex %= 5;
 			} else
 				setState(105);
 			canvas.dialog = null;
@@ -654,7 +654,7 @@ public final class GameScreen {
 
 	private int previousState;
 
-	private int modeIndex;
+	public int modeIndex;
 
 	private int selectedIndex;
 
@@ -669,6 +669,8 @@ public final class GameScreen {
 	public int statsMode;
 
 	public boolean pendingSave = false;
+
+	public boolean resetRequested;
 
 	public static final void drawTitle(Graphics graphics, String string) {
 		int x;
@@ -702,8 +704,8 @@ public final class GameScreen {
 	public final void markReload() {
 		if (session == null || currentState != 102)
 			return;
-		session.timer.pause();
-		GameCanvas.currentScreen.reset();
+		session.timer.stop();
+		GameCanvas.currentScreen.stop();
 		keepPlaying = true;
 	}
 }

@@ -87,8 +87,8 @@ public final class HudRenderer
     arrowVerImage = GameCanvas.loadImage("/arrow_ver.png");
     arrowHorImage = GameCanvas.loadImage("/arrow_hor.png");
 
-    GameScreen.loadMenuIcons();
-    GameController.instance.sceneSet.setScene(151);
+    GameScreen.loadSelectionImages();
+    GameController.instance.sceneSet.getAnimation(151);
   }
 
   public static final void loadIcons()
@@ -137,7 +137,7 @@ public final class HudRenderer
 
     // (0 - textWidth) >> 1 floors toward minus infinity. For example, width 51 gives -26.
     font.drawTextAt(g, text, centerX + (0 - textWidth >> 1), centerY - 
-      (FontUtil.getLineHeight(font.fontId) >> 1));
+      (FontUtil.getHeight(font.fontId) >> 1));
   }
 
   public static void drawBanner(Graphics g, int langIndex, boolean selected, int x, int y)
@@ -168,7 +168,7 @@ public final class HudRenderer
     // it plain.
     int flip = tick % 2 == 0 ? 0 : 1;
 
-    GameCanvas.drawRegion(g, arrowVerImage, 0, 0, imgW, imgH, flip, x, y, 
+    GameCanvas.drawImageClipped(g, arrowVerImage, 0, 0, imgW, imgH, flip, x, y, 
       20);
   }
 
@@ -185,7 +185,7 @@ public final class HudRenderer
 
     int flip = tick % 2 == 0 ? 2 : 0;
 
-    GameCanvas.drawRegion(g, arrowHorImage, 0, 0, imgW, imgH, flip, x, y, 
+    GameCanvas.drawImageClipped(g, arrowHorImage, 0, 0, imgW, imgH, flip, x, y, 
       20);
   }
 
@@ -221,15 +221,15 @@ public final class HudRenderer
 
     int y = 0;
     // Half the height of menu icon 4 is used as the horizontal inset of both soft-key labels.
-    int padding = GameScreen.menuIcons[4].itemHeight() >> 1;
+    int padding = GameScreen.menuIcons[4].getHeight() >> 1;
 
     if (leftSlot >= 0) {
-      GameScreen.menuIcons[leftSlot].paintItem(g, padding + 1, 
+      GameScreen.menuIcons[leftSlot].draw(g, padding + 1, 
         GameCanvas.screenHeight);
     }
 
     if (rightSlot >= 0) {
-      GameScreen.menuIcons[rightSlot].paintItem(g, GameCanvas.screenWidth - 
+      GameScreen.menuIcons[rightSlot].draw(g, GameCanvas.screenWidth - 
         1 - padding, GameCanvas.screenHeight);
     }
   }

@@ -64,12 +64,12 @@ public final class MenuList extends OptionMenu {
         String action = null;
         if (GameCanvas.isKeyHeld(1)) {
             selectedIndex--;
-            if (!keepKeys) {
+            if (!needsLayout) {
                 GameCanvas.clearKeys();
             }
         } else if (GameCanvas.isKeyHeld(2)) {
             selectedIndex++;
-            if (!keepKeys) {
+            if (!needsLayout) {
                 GameCanvas.clearKeys();
             }
         } else if (GameCanvas.fireHeld()) {

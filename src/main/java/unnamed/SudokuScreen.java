@@ -32,7 +32,7 @@ public final class SudokuScreen {
     private boolean keyPressed;
 
     private Board board;
-    private PuzzleGenerator generator;
+    private BoardLoader generator;
     private Strings strings;
     private Level[] levels;
 
@@ -140,18 +140,18 @@ public final class SudokuScreen {
         centerBoard();
         // Bands use bgColorsTable rows as RGB triples. Rows 3 to 4 run from the top sprite's
         // height to the centre, and rows 4 to 5 run from the centre to above the bottom sprite.
-        TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.bgColorsTable[themeIndex][3][0], GameConfig.bgColorsTable[themeIndex][3][1], GameConfig.bgColorsTable[themeIndex][3][2], GameConfig.bgColorsTable[themeIndex][4][0], GameConfig.bgColorsTable[themeIndex][4][1], GameConfig.bgColorsTable[themeIndex][4][2], TileRenderer.heightOf(animImages[2]), GameConfig.centerY, 0, GameConfig.screenWidth);
+        TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.colorTable[themeIndex][3][0], GameConfig.colorTable[themeIndex][3][1], GameConfig.colorTable[themeIndex][3][2], GameConfig.colorTable[themeIndex][4][0], GameConfig.colorTable[themeIndex][4][1], GameConfig.colorTable[themeIndex][4][2], TileRenderer.heightOf(animImages[2]), GameConfig.centerY, 0, GameConfig.screenWidth);
 
-        TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.bgColorsTable[themeIndex][4][0], GameConfig.bgColorsTable[themeIndex][4][1], GameConfig.bgColorsTable[themeIndex][4][2], GameConfig.bgColorsTable[themeIndex][5][0], GameConfig.bgColorsTable[themeIndex][5][1], GameConfig.bgColorsTable[themeIndex][5][2], GameConfig.centerY, GameConfig.screenHeight - TileRenderer.heightOf(animImages[3]), 0, GameConfig.screenWidth);
+        TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.colorTable[themeIndex][4][0], GameConfig.colorTable[themeIndex][4][1], GameConfig.colorTable[themeIndex][4][2], GameConfig.colorTable[themeIndex][5][0], GameConfig.colorTable[themeIndex][5][1], GameConfig.colorTable[themeIndex][5][2], GameConfig.centerY, GameConfig.screenHeight - TileRenderer.heightOf(animImages[3]), 0, GameConfig.screenWidth);
 
-        TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.bgColorsTable[themeIndex][0][0], GameConfig.bgColorsTable[themeIndex][0][1], GameConfig.bgColorsTable[themeIndex][0][2], GameConfig.bgColorsTable[themeIndex][1][0], GameConfig.bgColorsTable[themeIndex][1][1], GameConfig.bgColorsTable[themeIndex][1][2], 0, borderOffset, 0, GameConfig.screenWidth);
+        TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.colorTable[themeIndex][0][0], GameConfig.colorTable[themeIndex][0][1], GameConfig.colorTable[themeIndex][0][2], GameConfig.colorTable[themeIndex][1][0], GameConfig.colorTable[themeIndex][1][1], GameConfig.colorTable[themeIndex][1][2], 0, borderOffset, 0, GameConfig.screenWidth);
 
         // The board sprite advances only when drawGame runs, not on every paint.
         animImages[0].advance();
 
         animImages[0].draw(HudRenderer.getBufferGraphics(), boardImgX, boardImgY);
 
-        TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.bgColorsTable[themeIndex][1][0], GameConfig.bgColorsTable[themeIndex][1][1], GameConfig.bgColorsTable[themeIndex][1][2], GameConfig.bgColorsTable[themeIndex][2][0], GameConfig.bgColorsTable[themeIndex][2][1], GameConfig.bgColorsTable[themeIndex][2][2], GameConfig.screenHeight - borderOffset, GameConfig.screenHeight, 0, GameConfig.screenWidth);
+        TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.colorTable[themeIndex][1][0], GameConfig.colorTable[themeIndex][1][1], GameConfig.colorTable[themeIndex][1][2], GameConfig.colorTable[themeIndex][2][0], GameConfig.colorTable[themeIndex][2][1], GameConfig.colorTable[themeIndex][2][2], GameConfig.screenHeight - borderOffset, GameConfig.screenHeight, 0, GameConfig.screenWidth);
 
         GameCanvas.clipToScreen(HudRenderer.bufferGraphics);
 
@@ -226,23 +226,23 @@ public final class SudokuScreen {
 
         }
 
-        TileRenderer.drawLabel(GameConfig.mainFontId, HudRenderer.getBufferGraphics(), 0, Strings.caption, GameConfig.screenWidth / 6 * 3 + labelOffsetX, labelY);
+        TileRenderer.drawLabel(GameConfig.defaultSlot, HudRenderer.getBufferGraphics(), 0, Strings.caption, GameConfig.screenWidth / 6 * 3 + labelOffsetX, labelY);
 
-        menuIcons[Ids.FIRST_INDEX].setFrame(0);
+        menuIcons[SpriteData.FIRST_INDEX].setFrame(0);
 
-        TileRenderer.drawCentered(HudRenderer.getBufferGraphics(), menuIcons[Ids.FIRST_INDEX], GameConfig.screenWidth / 8, statusY);
+        TileRenderer.drawCentered(HudRenderer.getBufferGraphics(), menuIcons[SpriteData.FIRST_INDEX], GameConfig.screenWidth / 8, statusY);
 
-        TileRenderer.drawLabel(GameConfig.mainFontId, HudRenderer.getBufferGraphics(), 0, Strings.hint, (GameConfig.screenWidth / 6 << 2) + labelOffsetX + hintLabelOffset, labelY);
+        TileRenderer.drawLabel(GameConfig.defaultSlot, HudRenderer.getBufferGraphics(), 0, Strings.hint, (GameConfig.screenWidth / 6 << 2) + labelOffsetX + hintLabelOffset, labelY);
 
-        menuIcons[Ids.FIRST_INDEX].setFrame(2);
+        menuIcons[SpriteData.FIRST_INDEX].setFrame(2);
 
-        TileRenderer.drawCentered(HudRenderer.getBufferGraphics(), menuIcons[Ids.FIRST_INDEX], (GameConfig.screenWidth / 6 << 2) + menuIcons[Ids.FIRST_INDEX].getWidth() / 2 + iconOffsetX, statusY);
+        TileRenderer.drawCentered(HudRenderer.getBufferGraphics(), menuIcons[SpriteData.FIRST_INDEX], (GameConfig.screenWidth / 6 << 2) + menuIcons[SpriteData.FIRST_INDEX].getWidth() / 2 + iconOffsetX, statusY);
 
-        TileRenderer.drawLabel(GameConfig.mainFontId, HudRenderer.getBufferGraphics(), 0, Strings.zeroValue, GameConfig.screenWidth / 6 * 5 + labelOffsetX, labelY);
+        TileRenderer.drawLabel(GameConfig.defaultSlot, HudRenderer.getBufferGraphics(), 0, Strings.zeroValue, GameConfig.screenWidth / 6 * 5 + labelOffsetX, labelY);
 
-        menuIcons[Ids.FIRST_INDEX].setFrame(6);
+        menuIcons[SpriteData.FIRST_INDEX].setFrame(6);
 
-        TileRenderer.drawCentered(HudRenderer.getBufferGraphics(), menuIcons[Ids.FIRST_INDEX], GameConfig.screenWidth / 6 * 5 + menuIcons[Ids.FIRST_INDEX].getWidth() / 2 + iconOffsetX, statusY);
+        TileRenderer.drawCentered(HudRenderer.getBufferGraphics(), menuIcons[SpriteData.FIRST_INDEX], GameConfig.screenWidth / 6 * 5 + menuIcons[SpriteData.FIRST_INDEX].getWidth() / 2 + iconOffsetX, statusY);
 
         for (int row = 0; row < 9; row++) {
 
@@ -251,8 +251,8 @@ public final class SudokuScreen {
                 // Level 999 places digits at the special offsets instead of the cell centre.
                 if (GameConfig.level == 999) {
 
-                    optionDrawX = GameConfig.cellCoords[row][col][0] + GameConfig.specialOffsetX;
-                    optionDrawY = GameConfig.cellCoords[row][col][1] + GameConfig.specialOffsetY;
+                    optionDrawX = GameConfig.cellCoords[row][col][0] + GameConfig.digitX;
+                    optionDrawY = GameConfig.cellCoords[row][col][1] + GameConfig.digitY;
 
                 } else {
 
@@ -365,18 +365,18 @@ public final class SudokuScreen {
                     // a filled cell gets bgImage drawn over it.
                     if (board.values[boxTopRow][boxLeftCol] == -1) {
 
-                        menuIcons[Ids.FIRST_INDEX].setFrame(2);
+                        menuIcons[SpriteData.FIRST_INDEX].setFrame(2);
 
                         optionDrawX = GameConfig.cellCoords[boxTopRow][boxLeftCol][0] + GameConfig.boardSize;
                         optionDrawY = GameConfig.cellCoords[boxTopRow][boxLeftCol][1] + GameConfig.boardSize;
 
                         if (tick % 2 == 0) {
 
-                            TileRenderer.drawCentered(g, menuIcons[Ids.FIRST_INDEX], optionDrawX, optionDrawY + menuIcons[Ids.FIRST_INDEX].getHeight() / 4);
+                            TileRenderer.drawCentered(g, menuIcons[SpriteData.FIRST_INDEX], optionDrawX, optionDrawY + menuIcons[SpriteData.FIRST_INDEX].getHeight() / 4);
 
                         } else {
 
-                            TileRenderer.drawCentered(g, menuIcons[Ids.FIRST_INDEX], optionDrawX, optionDrawY - menuIcons[Ids.FIRST_INDEX].getHeight() / 4);
+                            TileRenderer.drawCentered(g, menuIcons[SpriteData.FIRST_INDEX], optionDrawX, optionDrawY - menuIcons[SpriteData.FIRST_INDEX].getHeight() / 4);
 
                         }
 
@@ -393,9 +393,9 @@ public final class SudokuScreen {
 
                 if (!noteMode) {
 
-                    menuIcons[Ids.FIRST_INDEX].setFrame(3);
+                    menuIcons[SpriteData.FIRST_INDEX].setFrame(3);
 
-                    TileRenderer.drawCentered(g, menuIcons[Ids.FIRST_INDEX], TileRenderer.widthOf(menuIcons[Ids.FIRST_INDEX]), GameConfig.screenHeight);
+                    TileRenderer.drawCentered(g, menuIcons[SpriteData.FIRST_INDEX], TileRenderer.widthOf(menuIcons[SpriteData.FIRST_INDEX]), GameConfig.screenHeight);
 
                     return;
                 }
@@ -419,13 +419,13 @@ public final class SudokuScreen {
 
                         if (GameController.instance.frameCount % 2 == 0) {
 
-                            menuButtons[Ids.difficulty][k].advance();
+                            menuButtons[SpriteData.difficulty][k].advance();
 
                         }
 
                         // Buttons step by itemSpacing plus half a button width: with spacing 20
                         // and width 20, button 2 sits 60 px right of itemStartX.
-                        TileRenderer.drawCentered(g, menuButtons[Ids.difficulty][k], itemStartX + k * (itemSpacing + menuButtons[Ids.difficulty][k].getWidth() / 2), itemY + menuButtons[Ids.difficulty][k].getHeight() / 2);
+                        TileRenderer.drawCentered(g, menuButtons[SpriteData.difficulty][k], itemStartX + k * (itemSpacing + menuButtons[SpriteData.difficulty][k].getWidth() / 2), itemY + menuButtons[SpriteData.difficulty][k].getHeight() / 2);
 
                     } else {
 
@@ -461,11 +461,11 @@ public final class SudokuScreen {
                 g.drawRect(selectorX, selectorY, GameConfig.boardSize + 2, GameConfig.boardSize + 2);
 
                 TextPainter descPainter;
-                String[] titleLines = (descPainter = HudRenderer.getSlot(GameConfig.smallFontId)).wrapText(levels[selectedItem].title, panelX - 10);
+                String[] titleLines = (descPainter = HudRenderer.getSlot(GameConfig.noSlot)).wrapText(levels[selectedItem].title, panelX - 10);
 
                 for (int k = 0; k < titleLines.length; k++) {
 
-                    descPainter.drawTextAt(g, titleLines[k], textX, titleY + k * (FontUtil.getLineHeight(descPainter.fontId) + 2));
+                    descPainter.drawTextAt(g, titleLines[k], textX, titleY + k * (FontUtil.getHeight(descPainter.fontId) + 2));
 
                 }
 
@@ -473,7 +473,7 @@ public final class SudokuScreen {
 
                 // This is the extra height taken by title lines beyond the first. An empty wrap
                 // result would make it negative, so it is clamped to 0.
-                if ((k1 = (titleLines.length - 1) * FontUtil.getLineHeight(descPainter.fontId)) < 0) {
+                if ((k1 = (titleLines.length - 1) * FontUtil.getHeight(descPainter.fontId)) < 0) {
 
                     k1 = 0;
 
@@ -484,7 +484,7 @@ public final class SudokuScreen {
                 descPainter.drawTextAt(g, Strings.prompt, textX, costY + k1);
                 descPainter.drawTextAt(g, new StringBuffer().append(Strings.emptyString).append(levels[selectedItem].requiredCoins).toString(), textX + descPainter.measureWidth(Strings.prompt), costY + k1);
 
-                String[] descLines = (infoPainter = HudRenderer.getSlot(GameConfig.mainFontId)).wrapText(levels[selectedItem].description, panelX - 10);
+                String[] descLines = (infoPainter = HudRenderer.getSlot(GameConfig.defaultSlot)).wrapText(levels[selectedItem].description, panelX - 10);
 
                 visibleLines = descLines.length;
 
@@ -505,11 +505,11 @@ public final class SudokuScreen {
 
                     String descLine = descLines[k3];
 
-                    descPainter.drawTextAt(g, descLine, textX, descY + k2 * (FontUtil.getLineHeight(descPainter.fontId) + 1) + k1);
+                    descPainter.drawTextAt(g, descLine, textX, descY + k2 * (FontUtil.getHeight(descPainter.fontId) + 1) + k1);
 
                 }
 
-                int k3 = descY + (linesPerPage + 1) * (FontUtil.getLineHeight(descPainter.fontId) + 1) + k1;
+                int k3 = descY + (linesPerPage + 1) * (FontUtil.getHeight(descPainter.fontId) + 1) + k1;
 
                 // The arrows appear only when more lines lie before or after the visible page.
                 if (scrollOffset > 0) {
@@ -526,7 +526,7 @@ public final class SudokuScreen {
 
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-                TileRenderer.drawLabel(GameConfig.smallFontId, g, 0, new StringBuffer().append(Strings.tips).append(Strings.space).append(coins).toString(), GameConfig.centerX, coinsY);
+                TileRenderer.drawLabel(GameConfig.noSlot, g, 0, new StringBuffer().append(Strings.separatorLabel).append(Strings.space).append(coins).toString(), GameConfig.centerX, coinsY);
 
                 if (levels[selectedItem].requiredCoins <= coins && menuItemSelectable[selectedItem]) {
 
@@ -548,7 +548,7 @@ public final class SudokuScreen {
                     drawHud(g);
                     GameCanvas.clipToScreen(g);
 
-                    HudRenderer.getSlot(GameConfig.mainFontId).drawLines(HudRenderer.getSlot(GameConfig.mainFontId).wrapText(Strings.footer, GameCanvas.screenWidth - 10), GameConfig.centerX, GameConfig.centerY - GameConfig.font.getHeight());
+                    HudRenderer.getSlot(GameConfig.defaultSlot).drawLines(HudRenderer.getSlot(GameConfig.defaultSlot).wrapText(Strings.footer, GameCanvas.screenWidth - 10), GameConfig.centerX, GameConfig.centerY - GameConfig.font.getHeight());
 
                     TileRenderer.drawLeftText(g, Strings.okLabel);
 
@@ -557,7 +557,7 @@ public final class SudokuScreen {
 
                 HudRenderer.drawSplash(g);
 
-                TileRenderer.drawStyledText(GameConfig.mainFontId, g, Strings.closeLabel, GameConfig.centerX, GameConfig.centerY, 20);
+                TileRenderer.drawStyledText(GameConfig.defaultSlot, g, Strings.closeLabel, GameConfig.centerX, GameConfig.centerY, 20);
 
                 break;
 
@@ -639,9 +639,9 @@ public final class SudokuScreen {
 
                     if (board.errorValues[effectRow][effectCol] != -1) {
 
-                        menuIcons[Ids.EFFECT_INDEX].advance();
+                        menuIcons[SpriteData.SECOND_INDEX].advance();
 
-                        menuIcons[Ids.EFFECT_INDEX].draw(g, GameConfig.getCellX(effectRow, effectCol), GameConfig.getCellY(effectRow, effectCol));
+                        menuIcons[SpriteData.SECOND_INDEX].draw(g, GameConfig.getCellX(effectRow, effectCol), GameConfig.getCellY(effectRow, effectCol));
 
                     }
 
@@ -760,22 +760,22 @@ public final class SudokuScreen {
 
     private void drawHud(Graphics g) {
 
-        HudRenderer.getSlot(GameConfig.mainFontId).drawTextAt(g, timer.getText(), GameConfig.screenWidth / 8, timerY);
+        HudRenderer.getSlot(GameConfig.defaultSlot).drawTextAt(g, timer.getText(), GameConfig.screenWidth / 8, timerY);
 
         GameCanvas.clipToScreen(g);
 
         if (noteMode) {
 
-            menuIcons[Ids.FIRST_INDEX].setFrame(4);
+            menuIcons[SpriteData.FIRST_INDEX].setFrame(4);
 
-            TileRenderer.drawCentered(g, menuIcons[Ids.FIRST_INDEX], GameConfig.screenWidth / 6 * 3 + menuIcons[Ids.FIRST_INDEX].getWidth() / 2 + iconOffsetX + pauseIconOffset, statusY);
+            TileRenderer.drawCentered(g, menuIcons[SpriteData.FIRST_INDEX], GameConfig.screenWidth / 6 * 3 + menuIcons[SpriteData.FIRST_INDEX].getWidth() / 2 + iconOffsetX + pauseIconOffset, statusY);
 
             return;
         }
 
-        menuIcons[Ids.FIRST_INDEX].setFrame(1);
+        menuIcons[SpriteData.FIRST_INDEX].setFrame(1);
 
-        TileRenderer.drawCentered(g, menuIcons[Ids.FIRST_INDEX], GameConfig.screenWidth / 6 * 3 + menuIcons[Ids.FIRST_INDEX].getWidth() / 2 + iconOffsetX + pauseIconOffset, statusY);
+        TileRenderer.drawCentered(g, menuIcons[SpriteData.FIRST_INDEX], GameConfig.screenWidth / 6 * 3 + menuIcons[SpriteData.FIRST_INDEX].getWidth() / 2 + iconOffsetX + pauseIconOffset, statusY);
 
     }
 
@@ -881,8 +881,8 @@ public final class SudokuScreen {
 
                 if (GameConfig.level == 999) {
 
-                    optionDrawX = GameConfig.cellCoords[x][y][0] + GameConfig.specialOffsetX;
-                    optionDrawY = GameConfig.cellCoords[x][y][1] + GameConfig.specialOffsetY;
+                    optionDrawX = GameConfig.cellCoords[x][y][0] + GameConfig.digitX;
+                    optionDrawY = GameConfig.cellCoords[x][y][1] + GameConfig.digitY;
 
                 } else {
 
@@ -1425,7 +1425,7 @@ public final class SudokuScreen {
                         // column 7 is counted once per solve.
                         if (resultDelay == GameConfig.angles[0]) {
 
-                            GameConfig.statsTable[(Session.currentStage)][7]++;
+                            GameConfig.pairs[(GameScreen.recordIndex)][7]++;
 
                         }
 
@@ -1469,7 +1469,7 @@ public final class SudokuScreen {
                         GameCanvas.clearKeys();
 
                         GameController.instance.gameView.setState(107);
-                        GameController.instance.gameView.continueMode = false;
+                        GameController.instance.gameView.newGameChosen = false;
 
                         if (gameMode <= 0) {
 
@@ -1486,7 +1486,7 @@ public final class SudokuScreen {
                         // are mirrored into savedCoins.
                         if (timer.getRemaining() < getBestScore() || getBestScore() == 0) {
 
-                            GameConfig.statsTable[(Session.currentStage)][2] = timer.getRemaining();
+                            GameConfig.pairs[(GameScreen.recordIndex)][2] = timer.getRemaining();
                             GameConfig.savedCoins = coins += 10;
 
                         } else {
@@ -1495,28 +1495,28 @@ public final class SudokuScreen {
 
                         }
 
-                        GameConfig.statsTable[(Session.currentStage)][6] += timer.getRemaining();
+                        GameConfig.pairs[(GameScreen.recordIndex)][6] += timer.getRemaining();
 
-                        GameConfig.statsTable[(Session.currentStage)][5]++;
+                        GameConfig.pairs[(GameScreen.recordIndex)][5]++;
 
                         // Column 7 was incremented when this result's countdown began. Worked: 3
                         // finishes over 4 in column 7 gives 3*1000/40 = 75.
-                        GameConfig.statsTable[(Session.currentStage)][0] = GameConfig.statsTable[(Session.currentStage)][5] * 1000 / (GameConfig.statsTable[(Session.currentStage)][7] * 10);
+                        GameConfig.pairs[(GameScreen.recordIndex)][0] = GameConfig.pairs[(GameScreen.recordIndex)][5] * 1000 / (GameConfig.pairs[(GameScreen.recordIndex)][7] * 10);
 
-                        GameConfig.statsTable[(Session.currentStage)][1] = GameConfig.statsTable[(Session.currentStage)][5];
+                        GameConfig.pairs[(GameScreen.recordIndex)][1] = GameConfig.pairs[(GameScreen.recordIndex)][5];
 
                         // Column 5 was incremented just above, so this average divides by the
                         // finish count including this one.
-                        GameConfig.statsTable[(Session.currentStage)][3] = GameConfig.statsTable[(Session.currentStage)][6] / GameConfig.statsTable[(Session.currentStage)][5];
+                        GameConfig.pairs[(GameScreen.recordIndex)][3] = GameConfig.pairs[(GameScreen.recordIndex)][6] / GameConfig.pairs[(GameScreen.recordIndex)][5];
 
-                        GameConfig.statsTable[(Session.currentStage)][4] = spent;
+                        GameConfig.pairs[(GameScreen.recordIndex)][4] = spent;
 
                         // Cycles the puzzle index for the last level. With a count of 20, index 18
                         // becomes 19 and 19 wraps to 0.
-                        if (GameConfig.unlockedFlags[(GameConfig.lastLevel)] < (GameConfig.levelCounts[(GameConfig.lastLevel)] - 1)) {
-                            GameConfig.unlockedFlags[(GameConfig.lastLevel)]++;
+                        if (GameConfig.unlockedFlags[(GameConfig.savedValue)] < (GameConfig.scoreSteps[(GameConfig.savedValue)] - 1)) {
+                            GameConfig.unlockedFlags[(GameConfig.savedValue)]++;
                         } else {
-                            GameConfig.unlockedFlags[(GameConfig.lastLevel)] = 0;
+                            GameConfig.unlockedFlags[(GameConfig.savedValue)] = 0;
                         }
 
                         GameController.saveGame();
@@ -1763,7 +1763,7 @@ public final class SudokuScreen {
         // On the playing screen the clock runs unless the controller state is 8. On other screens
         // it also stops while the game view is in state 102. Every running tick is mirrored into
         // savedTime.
-        if (GameController.instance.state != 8 && (screen == 2 || GameController.instance.gameView.state != 102)) {
+        if (GameController.instance.state != 8 && (screen == 2 || GameController.instance.gameView.currentState != 102)) {
 
             timer.tick();
 
@@ -1777,7 +1777,7 @@ public final class SudokuScreen {
 
     private static int getBestScore() {
 
-        return GameConfig.statsTable[(Session.currentStage)][2];
+        return GameConfig.pairs[(GameScreen.recordIndex)][2];
 
     }
 
@@ -1807,21 +1807,21 @@ public final class SudokuScreen {
         // use mode + 4, so mode 3 reads row 7.
         if (gameMode == 0) {
 
-            Session.currentStage = slot;
+            GameScreen.recordIndex = slot;
 
         } else if (gameMode == 1) {
 
-            Session.currentStage = 2 + slot;
+            GameScreen.recordIndex = 2 + slot;
 
         } else {
 
-            Session.currentStage = gameMode + 4;
+            GameScreen.recordIndex = gameMode + 4;
 
         }
 
-        GameConfig.sessionActive = 1;
-        GameConfig.sessionMode = gameMode;
-        GameConfig.sessionSlot = slot;
+        GameConfig.hasSavedGame = 1;
+        GameConfig.savedMode = gameMode;
+        GameConfig.savedDifficulty = slot;
 
         gameStarted = false;
 
@@ -1831,7 +1831,7 @@ public final class SudokuScreen {
 
         spent = 0;
 
-        stats = new int[GameConfig.statsTable[0].length];
+        stats = new int[GameConfig.pairs[0].length];
 
         // Cell coordinates and tile images are built before the board and before drawGame, because
         // both read them.
@@ -1840,7 +1840,7 @@ public final class SudokuScreen {
 
         board = new Board();
 
-        generator = new PuzzleGenerator();
+        generator = new BoardLoader();
 
         strings = new Strings();
 
@@ -1849,23 +1849,23 @@ public final class SudokuScreen {
         for (int k = 0; k < levels.length; k++) {
             levels[k] = new Level();
 
-            levels[k].title = Strings.itemTitles[k];
+            levels[k].title = Strings.commands[k];
 
             levels[k].requiredCoins = GameConfig.bonusValues[k];
 
-            levels[k].description = Strings.itemDescriptions[k];
+            levels[k].description = Strings.extras[k];
         }
 
         timer = new Timer();
 
         // Only a quick start resumes the clock from the time that updateClock mirrored into
         // savedTime.
-        if (GameController.instance.gameView.quickStart) {
+        if (GameController.instance.gameView.continueGame) {
 
             timer.setTime(GameConfig.savedTime);
         }
 
-        TileRenderer.copyArray(stats, GameConfig.statsTable[(Session.currentStage)]);
+        TileRenderer.copyArray(stats, GameConfig.pairs[(GameScreen.recordIndex)]);
 
         for (int k = 0; k < stats.length; k++) {
             System.err.print(new StringBuffer().append("gameStat ").append(stats[k]).toString());
@@ -1875,9 +1875,9 @@ public final class SudokuScreen {
 
         // Generator level: a quick start reuses the last level, mode 0 uses the slot (gameMode * 3
         // is 0), and other modes use mode + 1, so mode 2 gives 3.
-        if (GameController.instance.gameView.quickStart) {
+        if (GameController.instance.gameView.continueGame) {
 
-            stage = GameConfig.lastLevel;
+            stage = GameConfig.savedValue;
 
         } else if (gameMode <= 0) {
 
@@ -1891,18 +1891,18 @@ public final class SudokuScreen {
 
         // Each unlocked index uses two consecutive generator indices; for example, index 3 asks
         // for 6 and 7.
-        board.loadGrids(generator.generate(stage, GameConfig.unlockedFlags[stage] << 1), generator.generate(stage, (GameConfig.unlockedFlags[stage] << 1) + 1));
+        board.loadGrids(generator.loadBoard(stage, GameConfig.unlockedFlags[stage] << 1), generator.loadBoard(stage, (GameConfig.unlockedFlags[stage] << 1) + 1));
 
         board.setDifficulty(gameMode);
 
         // Stored only after generation, so a later quick start returns to this level, and the
         // region map below reads this level's index.
-        GameConfig.lastLevel = stage;
+        GameConfig.savedValue = stage;
 
         if (gameMode == 2) {
 
             // Region layouts repeat every 20 indices, so index 23 uses puzzles[3].
-            Board.tileMap = PuzzleGenerator.buildGrid(PuzzleGenerator.puzzles[GameConfig.unlockedFlags[(GameConfig.lastLevel)] % 20]);
+            Board.tileMap = BoardLoader.parseBoard(BoardLoader.boardStrings[GameConfig.unlockedFlags[(GameConfig.savedValue)] % 20]);
         }
 
         gameStarted = false;
@@ -1914,7 +1914,7 @@ public final class SudokuScreen {
 
     public void loadResources() {
 
-        if (Session.randomSelect && !Session.levelSelected) {
+        if (GameScreen.randomTheme && !GameScreen.select) {
 
             // Retries until the chosen theme has a non-zero puzzleEnabled entry, so at least one
             // entry must be non-zero or this loop never ends.
@@ -1922,7 +1922,7 @@ public final class SudokuScreen {
 
                 themeIndex = TileRenderer.randomInt(0, 5);
 
-            } while (GameConfig.puzzleEnabled[themeIndex] == 0);
+            } while (GameConfig.completedMaps[themeIndex] == 0);
 
         }
 
@@ -1934,17 +1934,17 @@ public final class SudokuScreen {
         SpriteSheet sheet = GameController.getSceneSet();
 
         animImages = null;
-        animImages = new Animation[Ids.spriteFrames[themeIndex].length];
+        animImages = new Animation[SpriteData.spriteFrames[themeIndex].length];
 
         for (int k = 0; k < animImages.length; k++) {
 
-            animImages[k] = sheet.loadSprite(Ids.spriteFrames[themeIndex][k]);
-            loadedIds[loadedCount++] = Ids.spriteFrames[themeIndex][k];
+            animImages[k] = sheet.getAnimation(SpriteData.spriteFrames[themeIndex][k]);
+            loadedIds[loadedCount++] = SpriteData.spriteFrames[themeIndex][k];
 
         }
 
         menuIcons = null;
-        menuIcons = new Animation[Ids.keyCodes.length];
+        menuIcons = new Animation[SpriteData.keyCodes.length];
 
         for (int k = 0; k < menuIcons.length; k++) {
 
@@ -1952,21 +1952,21 @@ public final class SudokuScreen {
                 continue;
             }
 
-            menuIcons[k] = sheet.loadSprite(Ids.keyCodes[k]);
-            loadedIds[loadedCount++] = Ids.keyCodes[k];
+            menuIcons[k] = sheet.getAnimation(SpriteData.keyCodes[k]);
+            loadedIds[loadedCount++] = SpriteData.keyCodes[k];
 
         }
 
         menuButtons = null;
-        menuButtons = new Animation[Ids.wallFrames.length][Ids.wallFrames[0].length];
+        menuButtons = new Animation[SpriteData.wallFrames.length][SpriteData.wallFrames[0].length];
 
         for (int k = 0; k < menuButtons.length; k++) {
 
             for (int k2 = 0; k2 < menuButtons[k].length; k2++) {
 
-                menuButtons[k][k2] = sheet.loadSprite(Ids.wallFrames[k][k2]);
+                menuButtons[k][k2] = sheet.getAnimation(SpriteData.wallFrames[k][k2]);
 
-                loadedIds[loadedCount++] = Ids.wallFrames[k][k2];
+                loadedIds[loadedCount++] = SpriteData.wallFrames[k][k2];
 
             }
         }
@@ -1992,7 +1992,7 @@ public final class SudokuScreen {
         if ((sheet = GameController.getSceneSet()) != null && loadedIds != null) {
 
             for (int k = 0; k < loadedIds.length; k++) {
-                GameController.getSceneSet().releaseSprite(loadedIds[k]);
+                GameController.getSceneSet().release(loadedIds[k]);
             }
         }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class TextPage extends DialogView
 {
     private String[] texts;
-    private TextPainter renderer = HudRenderer.getSlot(HudRenderer.textSlot);
+    private TextPainter renderer = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT);
 
     public TextPage(final NamedTable table) {
         super(table);
@@ -70,7 +70,7 @@ public class TextPage extends DialogView
     
     public final void paintItem(final Graphics graphics, final int n, final int n2) {
         GameCanvas.clipToScreen(graphics);
-        final TextPainter slot = HudRenderer.getSlot(HudRenderer.textSlot);
+        final TextPainter slot = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT);
         if (GameController.instance.state == 11 || GameController.instance.state == 51) {
             slot.drawCenteredLower(graphics, this.texts[n], n2);
         }

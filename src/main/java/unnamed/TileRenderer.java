@@ -130,7 +130,7 @@ final public class TileRenderer {
      * rebuilt.
      */
     public static void buildTileImages() {
-        int colorIndex = SudokuScreen.puzzleIndex;
+        int colorIndex = SudokuScreen.themeIndex;
         Image img;
         Graphics g;
 
@@ -215,14 +215,14 @@ final public class TileRenderer {
         g = img.getGraphics();
         g.setColor(0xFF000000);
         g.fillRect(0, 0, 24, 24);
-        g.setColor(tileColors[SudokuScreen.puzzleIndex]);
+        g.setColor(tileColors[SudokuScreen.themeIndex]);
         g.fillRect(1, 1, 22, 22);
         tilePixels = new int[576];
         img.getRGB(tilePixels, 0, 24, 0, 0, 24, 24);
         for (int p = 0; p < tilePixels.length; p++) {
             if (tilePixels[p] == 0xFF000000) {
                 tilePixels[p] = 0 | (tilePixels[p] & 0x00FFFFFF);
-            } else if (tilePixels[p] == tileColors[SudokuScreen.puzzleIndex]) {
+            } else if (tilePixels[p] == tileColors[SudokuScreen.themeIndex]) {
                 tilePixels[p] = 0x7F000000 | (tilePixels[p] & 0x00FFFFFF);
             }
         }
@@ -240,7 +240,7 @@ final public class TileRenderer {
         }
         if (slotIndex != HudRenderer.SLOT_PAUSE) {
             HudRenderer.getSlot(slotIndex).drawTextXY(g, text, x,
-                    y - (FontUtil.getFontHeight(HudRenderer.getSlot(slotIndex).fontId) >> 1) + 1);
+                    y - (FontUtil.getHeight(HudRenderer.getSlot(slotIndex).fontId) >> 1) + 1);
             return;
         }
         HudRenderer.getSlot(slotIndex).drawTextXY(g, text, x + 1, y + 2);
@@ -340,7 +340,7 @@ final public class TileRenderer {
 
     public static void resetDisplay() {
         GameController.getSceneSet().reset();
-        GameController.getSceneSet().refresh();
+        GameController.getSceneSet().load();
     }
 
     /**
