@@ -33,12 +33,11 @@ public final class FontUtil {
     }
 
     /**
-     * MIDP drawString takes no VCENTER, so a vertically centred anchor is turned into TOP with y
-     * raised by half the font height.
+     * The callers give y as the top of the text and centre lines themselves (see drawLines); MIDP
+     * drawString takes no VCENTER, so anchor 3 is drawn as HCENTER | TOP.
      */
     public static void drawString(int fontId, String text, int x, int y, int anchor) {
         if ((anchor & Graphics.VCENTER) != 0) {
-            y -= fonts[fontId].getHeight() >> 1;
             anchor = anchor & ~Graphics.VCENTER | Graphics.TOP;
         }
         graphics.setFont(fonts[fontId]);
