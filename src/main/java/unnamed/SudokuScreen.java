@@ -1470,6 +1470,9 @@ public final class SudokuScreen {
 
                         GameController.instance.gameView.setState(107);
                         GameController.instance.gameView.newGameChosen = false;
+                        // The next puzzle starts from its givens and a fresh clock, also in a
+                        // continued game.
+                        GameController.instance.gameView.continueGame = false;
 
                         if (gameMode <= 0) {
 
@@ -1477,7 +1480,7 @@ public final class SudokuScreen {
 
                         } else {
 
-                            GameController.instance.gameView.modeIndex = 1;
+                            GameController.instance.gameView.modeIndex = gameMode;
 
                         }
 
