@@ -75,10 +75,13 @@ public final class DemoTimer
   }
 
   /**
-   * Called every play frame.
+   * Called every play frame; a spent allowance ends play with the demo-over page (state 101).
    */
   public final void refresh() {
     tick();
+    if (!isValid()) {
+      GameController.instance.setState(101);
+    }
   }
 
   /**

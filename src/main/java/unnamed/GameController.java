@@ -328,7 +328,7 @@ public final class GameController {
                       GameCanvas.progressFlag = true;
                       FontUtil.init(this.getClass());
                       Strings.load();
-                      setState(previousState == 14 ? 14 : 1);
+                      setState(previousState == 14 ? 14 : GameCanvas.demoMode ? 100 : 1);
                   }
               }
               break;
@@ -353,10 +353,11 @@ public final class GameController {
                       && (GameCanvas.anyKeyHeld() || frameCount > (GameCanvas.frameRate << 1) + this.loadingSprite.getFrameCount())) {
                   // The language menu comes first only when no language choice is stored and more
                   // than one language exists.
+                  // A demo shows its notice (state 100) before the sound question.
                   if (!GameCanvas.progressFlag && GameCanvas.languageCount > 1) {
                       setState(0);
                   } else {
-                      setState(1);
+                      setState(GameCanvas.demoMode ? 100 : 1);
                   }
               }
               break;

@@ -473,8 +473,12 @@ public final class GameScreen {
 		previousState = currentState;
 		GameCanvas.frameDelay = GameConfig.speed;
 		GameScreen gameScreen = this;
-		// Leaving the theme screen frees the two scene entries loaded when it was entered.
+		// Leaving the theme screen frees the two scene entries loaded when it was entered; leaving
+		// play holds the demo allowance.
 		switch (currentState) {
+			case 102 :
+				GameCanvas.currentScreen.stop();
+				break;
 			case 112 :
 				GameController.instance.sceneSet.release(149);
 				GameController.instance.sceneSet.release(150);

@@ -87,4 +87,17 @@ public class PlayTest {
         Driver.press('0');
         assertEquals(!highlight, SudokuScreen.highlightOn);
     }
+
+    @Test
+    public void fullGameIsNeverLimited() throws Exception {
+        Driver.toMainMenu();
+        Driver.newGame(0, 0);
+        java.lang.reflect.Field field = DemoTimer.class.getDeclaredField("remainingMillis");
+        field.setAccessible(true);
+        field.setLong(GameCanvas.currentScreen, 0);
+        Driver.sleep(1000);
+        assertTrue(GameCanvas.currentScreen.isValid());
+        assertEquals(30, Driver.controller().state);
+        assertEquals(102, Driver.controller().gameView.currentState);
+    }
 }
