@@ -615,8 +615,9 @@ public final class GameController {
       int halfHeight = GameCanvas.screenHeight >> 1;
       GameCanvas.clipToScreen(graphics);
       // && binds before ||. The splash is drawn when the game view exists and is not in state 102,
-      // or in states 8, 12 or 0, but never in 51 or 11, whose buffers already contain it.
-      if ((this.gameView != null && this.gameView.currentState != 102 || this.state == 8 || this.state == 12 || this.state == 0) && this.state != 51 && this.state != 11) {
+      // or in states 8, 12, 0 or 101 (the demo-over page, also reached from play), but never in 51
+      // or 11, whose buffers already contain it.
+      if ((this.gameView != null && this.gameView.currentState != 102 || this.state == 8 || this.state == 12 || this.state == 0 || this.state == 101) && this.state != 51 && this.state != 11) {
           HudRenderer.drawSplash(graphics);
       }
 
