@@ -423,7 +423,7 @@ public final class GameController {
                       GameCanvas.instance.playMusic(0, -1);
                       this.gameView.session.applyMenuAction();
                       saveGame();
-                      this.gameView.resetRequested = true;
+                      this.gameView.pendingSave = true;
                       this.gameView.newGameChosen = false;
                       this.gameView.continueGame = true;
                       setState(30);

@@ -114,9 +114,9 @@ public final class GameScreen {
 				// progress bar runs from 0 to 100.
 				self.timer = ++self.timer > 50 ? 50 : self.timer;
 				if (self.timer >= 50) {
-					// pendingSave means "save and quit" was chosen from the stats screen. Loading
-					// is finished first, then the game is saved and left, and control returns to
-					// controller state 4.
+					// pendingSave means "save and quit" was chosen from the stats screen or the
+					// pause menu's main-menu entry. Loading is finished first, then the game is
+					// saved and left, and control returns to controller state 4.
 					if (self.pendingSave) {
 						self.pendingSave = false;
 						self.session.updateClock();
@@ -673,8 +673,6 @@ public final class GameScreen {
 	public int statsMode;
 
 	public boolean pendingSave = false;
-
-	public boolean resetRequested;
 
 	public static final void drawTitle(Graphics graphics, String string) {
 		int x;

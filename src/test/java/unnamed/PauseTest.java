@@ -35,13 +35,17 @@ public class PauseTest {
         Driver.waitState(30);
         Driver.waitView(102);
 
-        // Main menu, confirmed: the game is saved and loaded again.
+        // Main menu, confirmed: the game is saved and the main menu shown; Continue resumes it.
         Driver.press(Driver.RIGHT_SOFT, Driver.DOWN, Driver.DOWN, Driver.FIRE);
         assertEquals("cfmQuit", Driver.controller().dialog.name);
         Driver.press(Driver.LEFT_SOFT);
-        Driver.waitView(102);
+        Driver.waitState(4);
         assertEquals(6, GameConfig.colData[cell[0]][cell[1]]);
         assertEquals(2, GameConfig.savedDifficulty);
+        Driver.press(Driver.FIRE);
+        Driver.waitView(100);
+        Driver.press(Driver.DOWN, Driver.DOWN, Driver.FIRE);
+        Driver.waitView(102);
 
         // Quit to the mode menu, cancelled then confirmed.
         Driver.press(Driver.RIGHT_SOFT, Driver.DOWN, Driver.DOWN, Driver.DOWN, Driver.FIRE, Driver.RIGHT_SOFT);
