@@ -42,12 +42,16 @@ final class Driver {
     }
 
     /**
-     * Presses each key and waits a few frames so the game consumes it.
+     * Presses each key, waits (up to a second) until the game has taken it, then two frames.
      */
     static void press(int... keys) {
         for (int key : keys) {
             GameCanvas.instance.keyPressed(key);
-            sleep(3 * GameCanvas.frameDelay + 50);
+            long end = System.currentTimeMillis() + 1000;
+            while (GameCanvas.anyKeyHeld() && System.currentTimeMillis() < end) {
+                sleep(10);
+            }
+            sleep(2 * GameCanvas.frameDelay + 50);
         }
     }
 

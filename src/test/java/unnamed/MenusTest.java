@@ -59,11 +59,13 @@ public class MenusTest {
         GameCanvas.instance.showNotify();
         Driver.waitFor("the tune again", () -> Engine.screenId == 0);
         Driver.press(Driver.FIRE);
-        assertFalse(GameCanvas.menuOpen);
+        Driver.waitFor("sound off", () -> !GameCanvas.menuOpen);
         assertEquals(-1, Engine.screenId);
-        Driver.press(Driver.FIRE, Driver.RIGHT_SOFT);
+        Driver.press(Driver.FIRE);
+        Driver.waitFor("sound on", () -> "Sound: On".equals(menu().getItemValue(0)));
+        Driver.press(Driver.RIGHT_SOFT);
         Driver.waitState(4);
-        assertEquals(0, Engine.screenId);
+        Driver.waitFor("the menu tune", () -> Engine.screenId == 0);
         Driver.press(Driver.FIRE);
         Driver.waitView(100);
         Driver.press(Driver.FIRE, Driver.FIRE);
