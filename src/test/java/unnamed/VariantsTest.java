@@ -48,6 +48,10 @@ public class VariantsTest {
         assertEquals("easy to normal", 1, GameScreen.recordIndex);
         Driver.press(Driver.LEFT, Driver.LEFT);
         assertEquals("wraps to hard", 2, GameScreen.recordIndex);
+        Driver.press(Driver.DOWN, Driver.DOWN);
+        assertEquals("scrolled", 2, Driver.field(Driver.controller().gameView, "textOffset"));
+        Driver.press(Driver.UP);
+        assertEquals(1, Driver.field(Driver.controller().gameView, "textOffset"));
         Driver.press(Driver.RIGHT_SOFT);
         Driver.waitView(103);
         Driver.press(Driver.RIGHT_SOFT);
