@@ -12,7 +12,8 @@ import org.junit.Test;
  */
 public class WinTest {
     /**
-     * Enters the solution in every cell but the cursor's, then types the last digit.
+     * Enters the solution in every cell but the cursor's, types the last digit and waits for the
+     * stats screen.
      */
     static void solve() {
         Board board = Driver.board();
@@ -26,11 +27,11 @@ public class WinTest {
         }
         Driver.press('0' + board.solution[last[0]][last[1]]);
         Driver.waitFor("the solved screen", () -> Driver.session().screen == 4);
-        Driver.waitFor("the stats screen", () -> {
-            GameCanvas.instance.keyPressed(Driver.FIRE);
-            Driver.sleep(200);
-            return Driver.controller().gameView.currentState == 107;
-        });
+        // The solved screen counts down by itself, so no key can press past the stats screen.
+        Driver.waitView(107);
+        // Two more frames: the stats screen's own update has set the row it shows.
+        int frame = GameCanvas.frameCounter;
+        Driver.waitFor("a frame of the stats screen", () -> GameCanvas.frameCounter > frame + 1);
     }
 
     @Test
