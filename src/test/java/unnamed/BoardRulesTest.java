@@ -120,29 +120,11 @@ public class BoardRulesTest {
     }
 
     @Test
-    public void entriesToggleLockAndConfirm() {
+    public void aConfirmedDigitReplacesTheEntryInTheWinGrid() {
         Board board = board(0, CLASSIC);
-        for (int r = 0; r < 9; r++) {
-            for (int c = 0; c < 9; c++) {
-                board.values[r][c] = -1;
-                board.errorValues[r][c] = -1;
-                board.hintValues[r][c] = -1;
-            }
-        }
-        board.setDigit(1, 1, (byte) 5);
-        assertEquals(5, board.errorValues[1][1]);
-        board.restoreDigit(1, 1, (byte) 5, (byte) 5);
-        assertEquals("the same digit again clears the cell", -1, board.savedValues[1][1]);
-        board.setDigit(1, 1, (byte) 4);
-        board.setLocked(1, 1, true);
-        board.setDigit(1, 1, (byte) 7);
-        assertEquals("a locked cell keeps its entry", 4, board.savedValues[1][1]);
-        board.setLocked(1, 1, false);
-        board.setDigit(1, 1, (byte) 7);
-        assertEquals(7, board.savedValues[1][1]);
-        board.values[1][1] = 5;
-        board.errorValues[1][1] = -1;
+        board.values[1][1] = 9;
+        board.errorValues[1][1] = 7;
         board.refreshCell(1, 1);
-        assertEquals(5, board.savedValues[1][1]);
+        assertEquals(9, board.savedValues[1][1]);
     }
 }

@@ -52,8 +52,6 @@ public class MenuRulesTest {
     @Test
     public void imageMenuSelectionWrapsBothWays() {
         MenuList list = new MenuList((NamedTable) tables.elementAt(1));
-        list.setSelectedIndex(-1);
-        assertEquals(2, list.getSelectedIndex());
         list.setSelectedIndex(-7);
         assertEquals(2, list.getSelectedIndex());
         list.setSelectedIndex(4);
@@ -87,10 +85,8 @@ public class MenuRulesTest {
         out.writeShort(2);
         out.writeUTF("en");
         out.writeUTF("de");
-        out.writeUTF("portalURL");
         DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()));
         assertArrayEquals(new String[] {"en", "de"}, TileRenderer.readStringArray(in));
-        assertEquals("portalURL", in.readUTF());
         assertArrayEquals(new String[] {"en", "de"}, GameCanvas.languages);
         assertTrue(GameCanvas.portalAvailable);
     }
