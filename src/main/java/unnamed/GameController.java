@@ -751,8 +751,8 @@ public final class GameController {
   }
 
   /**
-   * Resets every saved field to its starting value. cheatCode gets SpriteData.maxLevels bytes, all
-   * zero except the first, which is initialCheat. loadGame sizes its reads from these arrays.
+   * Resets every saved field to its starting value. completedMaps gets SpriteData.maxLevels bytes,
+   * all zero except the first, which is unlockedFlag. loadGame sizes its reads from these arrays.
    */
   private static void resetPuzzleData() {
       int[][] grid;
@@ -783,7 +783,7 @@ public final class GameController {
 
   /**
    * Reads "sudoku" and then "board" in the order saveGame writes them. Loop bounds, including how
-   * many cheatCode bytes to take, come from the arrays already in GameConfig, so with reset false
+   * many completedMaps bytes to take, come from the arrays in GameConfig, so with reset false
    * they must already exist. A missing "sudoku" record leaves current values. A missing "board"
    * record keeps the ints just read but leaves the cell arrays untouched. A record that is too
    * short stops at the first out-of-range read and silently keeps the fields read before it.
@@ -799,7 +799,7 @@ public final class GameController {
               return;
           }
 
-          // Big-endian ints, followed by the raw cheat code bytes and more ints.
+          // Big-endian ints, followed by the raw completedMaps bytes and more ints.
           int offset = 0;
           // The board block is 10 x 8 ints, 320 bytes, followed by one int per scoreSteps entry.
           for (int i = 0; i < GameConfig.pairs.length; ++i) {
@@ -832,8 +832,8 @@ public final class GameController {
           }
 
           GameConfig.completedMaps = copy;
-          // Skips the raw cheatCode bytes. For example, with 3 score steps and a 6-byte cheatCode,
-          // the next int starts at 320 + 12 + 4 + 6 = 342.
+          // Skips the raw completedMaps bytes. With the 10 score steps and the 5-byte
+          // completedMaps, the next int starts at 320 + 40 + 4 + 5 = 369.
           int cursor = offset + GameConfig.completedMaps.length;
           System.err.println(GameConfig.completedMaps[0]);
           GameConfig.hasSavedGame = bytesToInt(data, cursor);
@@ -860,8 +860,10 @@ public final class GameController {
           int col;
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  // The "board" record holds four 81-byte row-major blocks: values at 0, notes at
-                  // 81, hints at 162 and flags at 243. The candidate marks follow them.
+                  // The "board" record holds four 81-byte row-major blocks of the Board grids:
+                  // rowData (givens and confirmed digits) at 0, colData (the win grid) at 81,
+                  // boxData (locked cells) at 162 and rowSums (pending entries) at 243. The notes
+                  // in cellLayers follow them.
                   GameConfig.rowData[row][col] = boardData[0 + row * 9 + col];
               }
           }
@@ -887,8 +889,8 @@ public final class GameController {
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
                   for (int n = 0; n < GameConfig.noteSlots; ++n) {
-                      // Candidates take candidateCount bytes per cell in row-major order. With
-                      // candidateCount 9, row 1, col 2, mark 0 sits at 324 + 81 + 18 = 423.
+                      // Notes take noteSlots bytes per cell in row-major order. With noteSlots 4,
+                      // row 1, col 2, note 0 sits at 324 + 36 + 8 = 368.
                       GameConfig.cellLayers[row][col][n] = boardData[324 + row * 9 * GameConfig.noteSlots + col * GameConfig.noteSlots + n];
                   }
               }
@@ -902,7 +904,7 @@ public final class GameController {
 
   /**
    * Writes two records, and their byte order must match loadGame field for field. "sudoku" holds
-   * big-endian ints around the raw cheatCode bytes; "board" holds the 9x9 byte blocks. Every
+   * big-endian ints around the raw completedMaps bytes; "board" holds the 9x9 byte blocks. Every
    * exception is swallowed, so if writing "board" fails, "sudoku" already holds the new data.
    */
   public static void saveGame() {

@@ -224,8 +224,9 @@ public final class GameScreen {
 				else
 					select = false;
 
-				// Maps the selection to a records row. Mode 0 uses rows 0 to 2 by difficulty, mode
-				// 1 uses rows 3 to 5, and mode m >= 2 uses row m + 4, e.g. mode 2 uses row 6.
+				// Maps the selection to a GameConfig.pairs (stats) row. Mode 0 uses rows 0 to 2 by
+				// difficulty, mode 1 uses rows 3 to 5, and mode m >= 2 uses row m + 4, e.g. mode 2
+				// uses row 6.
 				if (modeIndex == 0) {
 					GameScreen.recordIndex = difficultyIndex;
 					return;
@@ -242,8 +243,8 @@ public final class GameScreen {
 			case 112 :
 				if (GameCanvas.isKeyHeld(1024) || GameCanvas.isKeyHeld(256) || GameCanvas.isKeyHeld(8388608)) {
 					GameCanvas.clearKeys();
-					// Positions 0 to cheatCode.length - 1 pick a specific theme. Any position past
-					// that picks a random one.
+					// Positions 0 to completedMaps.length - 1 pick a specific theme. Any position
+					// past that picks a random one.
 					if (total < GameConfig.completedMaps.length) {
 						if (GameConfig.completedMaps[total] == GameConfig.unlockedFlag) {
 							GameController.instance.setState(14);
@@ -256,7 +257,7 @@ public final class GameScreen {
 					} else {
 						randomTheme = true;
 						GameController.instance.setState(14);
-						// The loop ends only after drawing an index whose cheatCode entry is
+						// The loop ends only after drawing an index whose completedMaps entry is
 						// nonzero, so at least one such entry must exist among the indices drawn.
 						do
 							SudokuScreen.themeIndex = TileRenderer.randomInt(0, 5);

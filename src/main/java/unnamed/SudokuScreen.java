@@ -138,8 +138,9 @@ public final class SudokuScreen {
     public void drawGame() {
 
         centerBoard();
-        // Bands use bgColorsTable rows as RGB triples. Rows 3 to 4 run from the top sprite's
-        // height to the centre, and rows 4 to 5 run from the centre to above the bottom sprite.
+        // Bands use the theme's GameConfig.colorTable rows as RGB triples. Rows 3 to 4 run from the
+        // top sprite's height to the centre, and rows 4 to 5 run from the centre to above the
+        // bottom sprite.
         TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.colorTable[themeIndex][3][0], GameConfig.colorTable[themeIndex][3][1], GameConfig.colorTable[themeIndex][3][2], GameConfig.colorTable[themeIndex][4][0], GameConfig.colorTable[themeIndex][4][1], GameConfig.colorTable[themeIndex][4][2], TileRenderer.heightOf(animImages[2]), GameConfig.centerY, 0, GameConfig.screenWidth);
 
         TileRenderer.drawGradient(HudRenderer.getBufferGraphics(), GameConfig.colorTable[themeIndex][4][0], GameConfig.colorTable[themeIndex][4][1], GameConfig.colorTable[themeIndex][4][2], GameConfig.colorTable[themeIndex][5][0], GameConfig.colorTable[themeIndex][5][1], GameConfig.colorTable[themeIndex][5][2], GameConfig.centerY, GameConfig.screenHeight - TileRenderer.heightOf(animImages[3]), 0, GameConfig.screenWidth);
@@ -1861,7 +1862,7 @@ public final class SudokuScreen {
 
         timer = new Timer();
 
-        // Only a quick start resumes the clock from the time that updateClock mirrored into
+        // Only a continued game resumes the clock from the time that updateClock mirrored into
         // savedTime.
         if (GameController.instance.gameView.continueGame) {
 
@@ -1876,8 +1877,8 @@ public final class SudokuScreen {
 
         System.err.println();
 
-        // Generator level: a quick start reuses the last level, mode 0 uses the slot (gameMode * 3
-        // is 0), and other modes use mode + 1, so mode 2 gives 3.
+        // Generator level: a continued game reuses the last level, mode 0 uses the slot (gameMode
+        // * 3 is 0), and other modes use mode + 1, so mode 2 gives 3.
         if (GameController.instance.gameView.continueGame) {
 
             stage = GameConfig.savedValue;
@@ -1898,7 +1899,7 @@ public final class SudokuScreen {
 
         board.setDifficulty(gameMode);
 
-        // Stored only after generation, so a later quick start returns to this level, and the
+        // Stored only after generation, so a later continued game returns to this level, and the
         // region map below reads this level's index.
         GameConfig.savedValue = stage;
 
@@ -1919,7 +1920,7 @@ public final class SudokuScreen {
 
         if (GameScreen.randomTheme && !GameScreen.select) {
 
-            // Retries until the chosen theme has a non-zero puzzleEnabled entry, so at least one
+            // Retries until the chosen theme has a non-zero completedMaps entry, so at least one
             // entry must be non-zero or this loop never ends.
             do {
 

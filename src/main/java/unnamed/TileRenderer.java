@@ -124,7 +124,7 @@ final public class TileRenderer {
 
     /**
      * Builds a 24x24 tile for each palette entry: a 1-pixel black frame around a 22x22 fill. Frame
-     * pixels get alpha 0 and fill pixels get alpha 0x7F. puzzleIndex must be a valid row of
+     * pixels get alpha 0 and fill pixels get alpha 0x7F. themeIndex must be a valid row of
      * themeColorsA/B (0..4) and of tileColors (0..9). Mode 2 builds all nine tiles, and modes 3 to
      * 5 build the first five. Other modes leave tileImages as they were. tilePixels is always
      * rebuilt.
@@ -210,7 +210,7 @@ final public class TileRenderer {
             }
         }
 
-        // Single tile for drawTile, coloured by tileColors[puzzleIndex].
+        // Single tile for drawTile, coloured by tileColors[SudokuScreen.themeIndex].
         img = Image.createImage(24, 24);
         g = img.getGraphics();
         g.setColor(0xFF000000);
