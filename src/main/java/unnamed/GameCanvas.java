@@ -348,7 +348,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Set after the stop so that openPortal will not overwrite savedScreen again.
             urlOpened = true;
             paused = true;
-            currentScreen.stop();
+            // The demo timer exists only from the first loading step on.
+            if (currentScreen != null) {
+                currentScreen.stop();
+            }
 
             GameController gameController;
             // State 30 with view state 102 is flagged for reload on return.

@@ -621,8 +621,8 @@ public final class GameScreen {
 	}
 
 	/**
-	 * Returns true once it has consumed the answer and cleared the dialog. Returning false keeps
-	 * the load step waiting.
+	 * Returns true once it has consumed the answer and cleared the dialog, unless the new game was
+	 * cancelled. Returning false ends the frame's load step: it waits, or the state has left 105.
 	 */
 	public final boolean handleDialogResult(String string) {
 		Dialog dialog;
@@ -646,7 +646,7 @@ public final class GameScreen {
 			} else
 				setState(previousState);
 			canvas.dialog = null;
-			return true;
+			return string.equals("OK");
 		}
 
 		return false;

@@ -55,6 +55,19 @@ public class PauseTest {
         int savedTime = GameConfig.savedTime;
         assertTrue(savedTime >= 200);
 
+        // A new game over the saved one, cancelled by a key that lands inside the loading frame
+        // (the frame loop is held while the app is hidden): the difficulty menu stays.
+        Driver.press(Driver.FIRE, Driver.FIRE);
+        assertEquals("cfmNewGame", Driver.controller().dialog.name);
+        GameCanvas.instance.hideNotify();
+        Driver.sleep(300);
+        GameCanvas.instance.keyPressed(Driver.RIGHT_SOFT);
+        Driver.controller().gameView.updateState();
+        assertEquals(103, Driver.controller().gameView.currentState);
+        GameCanvas.instance.showNotify();
+        Driver.press(Driver.RIGHT_SOFT);
+        Driver.waitView(100);
+
         // Continue resumes mode, difficulty, the cells and the clock.
         Driver.press(Driver.DOWN, Driver.DOWN, Driver.FIRE);
         Driver.waitView(102);

@@ -10,6 +10,9 @@ public class StartTest {
     @Test
     public void startReachesMainMenuThroughLanguageAndSoundQuestion() {
         Driver.start();
+        // Leaving the app while it loads, before the demo timer exists.
+        GameCanvas.instance.hideNotify();
+        GameCanvas.instance.showNotify();
         Driver.waitState(2);
         assertEquals(2, GameCanvas.languageCount);
         assertTrue(Strings.loaded);
@@ -24,5 +27,8 @@ public class StartTest {
         Driver.press(Driver.FIRE);
         Driver.waitState(4);
         assertEquals("mainMenu2", Driver.controller().currentMenu.name);
+        GameCanvas.instance.hideNotify();
+        assertTrue("leaving the app again pauses it", (Boolean) Driver.field(GameCanvas.instance, "paused"));
+        GameCanvas.instance.showNotify();
     }
 }
