@@ -46,7 +46,7 @@ public final class TextPainter {
 			// When no wrap point past start is found, the rest of the text is taken and the loop
 			// ends instead of repeating the same position.
 			if ((end = findWrapPoint(str, start, paramConstrainedWidth)) == start) {
-				vector.addElement(str.substring(start, str.length() - start));
+				vector.addElement(str.substring(start));
 				break;
 			}
 

@@ -76,6 +76,7 @@ public class MenuRulesTest {
             joined.append(i == 0 ? "" : " ").append(lines[i]);
         }
         assertEquals("alpha beta gamma delta", joined.toString());
+        assertArrayEquals("a word too wide for a later line starts the rest, whole", new String[] {"one two", "unbreakable x"}, painter.wrapText("one two unbreakable x", width + 2));
     }
 
     @Test
