@@ -210,7 +210,8 @@ final public class TileRenderer {
             }
         }
 
-        // Single tile for drawTile, coloured by tileColors[SudokuScreen.themeIndex].
+        // Single tile for drawTile, coloured by tileColors[SudokuScreen.themeIndex]. setColor drops
+        // that colour's alpha, so its fill reads back opaque.
         img = Image.createImage(24, 24);
         g = img.getGraphics();
         g.setColor(0xFF000000);
@@ -222,7 +223,7 @@ final public class TileRenderer {
         for (int p = 0; p < tilePixels.length; p++) {
             if (tilePixels[p] == 0xFF000000) {
                 tilePixels[p] = 0 | (tilePixels[p] & 0x00FFFFFF);
-            } else if (tilePixels[p] == tileColors[SudokuScreen.themeIndex]) {
+            } else if (tilePixels[p] == (0xFF000000 | tileColors[SudokuScreen.themeIndex])) {
                 tilePixels[p] = 0x7F000000 | (tilePixels[p] & 0x00FFFFFF);
             }
         }

@@ -41,7 +41,7 @@ public class PlayTest {
     }
 
     @Test
-    public void classicGameLoadsTheLevelsPuzzleAndTakesInput() {
+    public void classicGameLoadsTheLevelsPuzzleAndTakesInput() throws Exception {
         Driver.toMainMenu();
         Driver.newGame(0, 1);
         assertEquals(0, SudokuScreen.gameMode);
@@ -86,6 +86,11 @@ public class PlayTest {
         boolean highlight = SudokuScreen.highlightOn;
         Driver.press('0');
         assertEquals(!highlight, SudokuScreen.highlightOn);
+        java.lang.reflect.Field field = TileRenderer.class.getDeclaredField("tilePixels");
+        field.setAccessible(true);
+        int[] tile = (int[]) field.get(null);
+        assertEquals("the highlight tile's frame is clear", 0, tile[0] >>> 24);
+        assertEquals("its fill lets the board show through", 0x7F, tile[12 * 24 + 12] >>> 24);
     }
 
     @Test
