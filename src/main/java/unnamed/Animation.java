@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Plays one sequence of a SpriteSheet. The flags hold bit 0x1 for stepping backwards, 0x2 once the
- * first frame's duration is loaded, and 0x4 for looping.
+ * current frame's duration is loaded, and 0x4 for looping.
  */
 public final class Animation
 {
@@ -31,7 +31,7 @@ public final class Animation
 
   public final void setLooping(boolean looping)
   {
-    this.flags = (byte)(this.flags & 0xFFFFFFFB);
+    this.flags = (byte)(looping ? this.flags | 0x4 : this.flags & 0xFFFFFFFB);
   }
 
   public final boolean isFinished() {
@@ -47,7 +47,7 @@ public final class Animation
     if ((this.flags & 0x2) == 0) {
       // Each sequence entry packs a hold count in bits 12-15 and a part index in the low 12 bits.
       // A frame stays for count+1 advances, so 0x3005 shows part 5 for 4 calls.
-      this.frameTicks = (this.sheet.sequences[this.sequence][0] >> 12 & 0xF);
+      this.frameTicks = (this.sheet.sequences[this.sequence][this.frameIndex] >> 12 & 0xF);
 
       this.flags = (byte)(this.flags | 0x2);
     }

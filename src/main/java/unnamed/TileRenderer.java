@@ -433,6 +433,14 @@ final public class TileRenderer {
                 }
             } else {
                 cacheFlagsMask = 256;
+                // Only the base image is kept; the other variants' patches are still read past.
+                for (int v = 1; v < variantCount; v++) {
+                    int patchCount = dis.readByte() & 255;
+                    if (patchCount == 0) {
+                        patchCount = dis.readShort();
+                    }
+                    dis.readFully(new byte[patchCount * 3]);
+                }
                 if (images[startCacheIndex] == null) {
                     Image img = Image.createImage(basePngData, 0, basePngData.length);
                     try {

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -77,6 +78,43 @@ public class MenuRulesTest {
         }
         assertEquals("alpha beta gamma delta", joined.toString());
         assertArrayEquals("a word too wide for a later line starts the rest, whole", new String[] {"one two", "unbreakable x"}, painter.wrapText("one two unbreakable x", width + 2));
+    }
+
+    @Test
+    public void anImageRecordIsReadPastItsVariantsWhenOnlyTheBaseIsKept() throws Exception {
+        DataInputStream png = new DataInputStream(getClass().getResourceAsStream("/image/5.png"));
+        byte[] base = new byte[png.available()];
+        png.readFully(base);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        // A record with a variant (type bit 2): one patch of one byte; then a plain record.
+        out.writeByte(2);
+        out.writeShort(base.length);
+        out.write(base);
+        out.writeShort(2);
+        out.writeByte(1);
+        out.writeShort(base.length - 1);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeShort(base.length);
+        out.write(base);
+        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+        javax.microedition.lcdui.Image[] images = new javax.microedition.lcdui.Image[2];
+        TileRenderer.readDiffImage(in, images, new byte[2], 0, 0, false);
+        TileRenderer.readDiffImage(in, images, new byte[2], 1, 0, false);
+        assertEquals(images[0].getWidth(), images[1].getWidth());
+        assertEquals(0, in.available());
+    }
+
+    @Test
+    public void anAnimationSetToLoopKeepsPlaying() {
+        Animation animation = Driver.controller().sceneSet.getAnimation(2);
+        animation.setLooping(false);
+        animation.setLooping(true);
+        for (int i = 0; i <= animation.getFrameCount() * 16; i++) {
+            animation.advance();
+        }
+        assertFalse(animation.isFinished());
     }
 
     @Test
