@@ -575,11 +575,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 languageImages = new Image[languages.length];
                 for (int i = 0; i < languages.length; ++i) {
                     try {
-                        int n;
-                        // available() is taken as the full resource size.
-                        byte[] byArray = new byte[n = (inputStream = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/lp__").append(languages[i]).append("").toString()))).available()];
-                        inputStream.read(byArray, 0, n);
-                        languageImages[i] = Image.createImage(byArray, 0, n);
+                        // The image is decoded from the whole stream, whatever available() reports.
+                        languageImages[i] = Image.createImage(inputStream = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/lp__").append(languages[i]).append("").toString())));
                         try {
                             Thread.sleep(50L);
                         }
@@ -627,6 +624,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // a portalURL entry was seen.
                 portalAvailable = portalUrl != null;
             }
+            dataInputStream.close();
         }
         catch (Exception exception) {
             return false;

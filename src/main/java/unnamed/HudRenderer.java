@@ -251,7 +251,7 @@ public final class HudRenderer
     x += borderSizes[0];
     y0 += borderSizes[1];
 
-    int maxW = iconImages[0].getWidth() - (borderSizes[1] << 1);
+    int maxW = iconImages[0].getWidth() - (borderSizes[0] << 1);
     // Filled width scales linearly. For example, progress 50 with maxW 80 gives fillW 40. Only the
     // upper end is clamped.
     int fillW = progress * maxW / 100;
