@@ -61,33 +61,25 @@ public final class GameController {
    * laid out when returned.
    */
   public static DialogView createMenu(String name) {
-      String key = name;
-      NamedTable found = null;
+      NamedTable table = null;
       for (int i = 0; i < NamedTable.registry.size(); i++) {
           NamedTable entry = (NamedTable) NamedTable.registry.elementAt(i);
-          NamedTable entryCopy = entry;
-          NamedTable entryCopy2 = entry;
-          if (entry.label.equals(key)) {
-              found = entryCopy;
+          if (entry.label.equals(name)) {
+              table = entry;
               break;
           }
       }
 
-      NamedTable table = found;
     DialogView menu = null;
-      NamedTable tableCopy = table;
       if (table.upperName.equals("MENU")) {
       menu = new OptionMenu(table);
       } else {
-          NamedTable tableCopy2 = table;
           if (table.upperName.equals("TEXTFIELD")) {
               menu = new TextPage(table);
           } else {
-              NamedTable tableCopy3 = table;
               if (table.upperName.equals("CONFIRMBOX")) {
                   menu = new Dialog(table);
               } else {
-                  NamedTable tableCopy4 = table;
                   if (table.upperName.equals("IMAGEMENU")) {
                       menu = new MenuList(table);
                   }
@@ -95,9 +87,8 @@ public final class GameController {
           }
       }
 
-      DialogView result = menu;
     menu.layoutItems();
-      return result;
+      return menu;
   }
 
   // Runs one loading step per call; returns true once all steps are done.
@@ -108,7 +99,6 @@ public final class GameController {
       switch (loadStep) {
           case 0:
               GameCanvas.instance.readLanguageDefinition();
-              GameController controller = this;
               byte[] data;
               // The "Menu" record is int, boolean, int, int, int, boolean, in that order. On a
               // short record the IOException keeps what was already read and leaves the rest at
@@ -125,7 +115,6 @@ public final class GameController {
                       GameScreen.randomTheme = stream.readBoolean();
                       stream.close();
                   } catch (IOException ex) {
-                      IOException error = ex;
                       ex.printStackTrace();
                   }
               }
@@ -137,9 +126,7 @@ public final class GameController {
 
               FontUtil.init(this.getClass());
               (TextPainter.instance = new TextPainter()).fontId = 0;
-              String path = "/ui_tables.cfg";
-              NamedTable.registry = null;
-              NamedTable.registry = new ConfigReader().readEntries(new StringBuffer().append("/cfg").append(path).toString());
+              NamedTable.registry = new ConfigReader().readEntries("/cfg/ui_tables.cfg");
               GameCanvas.currentScreen = new DemoTimer(GameCanvas.instance.midlet);
               break;
           case 2:
@@ -202,10 +189,8 @@ public final class GameController {
 
               this.currentMenu = createMenu(GameConfig.menuKeys[GameCanvas.portalAvailable ? 1 : 0]);
               MenuList menuList = (MenuList) this.currentMenu;
-              int one = 1;
-              MenuList sameList = menuList;
               menuList.wrapEnabled = true;
-              sameList.resetFlags();
+              menuList.resetFlags();
               break;
           case 8:
               this.gameView.session.timer.stop();
@@ -222,8 +207,7 @@ public final class GameController {
               // Help is drawn once into the off-screen buffer. paint only copies the buffer, and
               // update redraws it only while key 1 or 2 is held.
               this.currentMenu = createMenu("tfHelpGame");
-              Graphics graphics;
-              HudRenderer.drawSplash(graphics = HudRenderer.getBufferGraphics());
+              HudRenderer.drawSplash(HudRenderer.getBufferGraphics());
               this.currentMenu.paint(HudRenderer.getBufferGraphics());
               break;
           case 14:
@@ -255,23 +239,17 @@ public final class GameController {
               instance.sceneSet.reset();
               instance.sceneSet.load();
               this.selectedIndex = 0;
-              int first = 0;
-              GameController controller = this;
-              this.currentMenu = controller.menuItems[first];
-              DialogView menu = controller.currentMenu;
+              this.currentMenu = this.menuItems[0];
+              DialogView menu = this.currentMenu;
               // Only the first page gets this geometry: an 80-pixel-high box starting 40 above
               // centerY, inset by arrowHeight + 4 on each side (+ binds before <<). With
               // screenWidth 240 and arrowHeight 8, that is width 216 at x 12.
-              int centerY = GameConfig.centerY - 40;
-              int menuY = centerY;
-              int unusedSize = 80;
-              DialogView sameMenu = menu;
-              menu.headerHeight = menuY;
-              sameMenu.contentWidth = GameCanvas.screenWidth - (HudRenderer.getArrowHeight() + 4 << 1);
-              sameMenu.contentX = GameCanvas.screenWidth - sameMenu.contentWidth >> 1;
-              sameMenu.contentHeight = 80;
-              controller.currentMenu.layoutItems();
-              HudRenderer.drawSplash(graphics = HudRenderer.getBufferGraphics());
+              menu.headerHeight = GameConfig.centerY - 40;
+              menu.contentWidth = GameCanvas.screenWidth - (HudRenderer.getArrowHeight() + 4 << 1);
+              menu.contentX = GameCanvas.screenWidth - menu.contentWidth >> 1;
+              menu.contentHeight = 80;
+              this.currentMenu.layoutItems();
+              HudRenderer.drawSplash(HudRenderer.getBufferGraphics());
               this.currentMenu.paint(HudRenderer.getBufferGraphics());
               break;
           case 53:
@@ -313,7 +291,6 @@ public final class GameController {
           command = currentMenu.handleKeyPress();
       }
 
-      Graphics graphics;
       switch (state) {
           case 0:
               if (command != null) {
@@ -362,27 +339,23 @@ public final class GameController {
               }
               break;
           case 4: {
-              String exitResult = dialogResult;
-              GameController controller = this;
-              Dialog exitDialog;
-              int handled;
+              boolean handled;
               // The exit dialog is handled first, and handled stops the menu from acting on a
               // command in the same frame.
-              if (exitResult != null && (exitDialog = controller.dialog).name.equals("cfmExit")) {
-                  if (exitResult.equals("OK")) {
+              if (dialogResult != null && this.dialog.name.equals("cfmExit")) {
+                  if (dialogResult.equals("OK")) {
                       GameCanvas.instance.requestQuit();
                   } else {
-                      controller.dialog = null;
+                      this.dialog = null;
                   }
 
-                  handled = 1;
+                  handled = true;
               } else {
-                  handled = 0;
+                  handled = false;
               }
 
-              if (handled == 0) {
+              if (!handled) {
                   if (command != null) {
-                      ((OptionMenu) currentMenu).getSelectedIndex();
                       if (command.equals("cmd_play")) {
                           setState(30);
                       } else if (command.equals("cmd_option")) {
@@ -404,8 +377,7 @@ public final class GameController {
                       }
                   }
 
-                  Dialog moreDialog;
-                  if (dialogResult != null && (moreDialog = this.dialog).name.equals("cfmMoreGames")) {
+                  if (dialogResult != null && this.dialog.name.equals("cfmMoreGames")) {
                       if (dialogResult.equals("OK")) {
                           GameCanvas.openPortal();
                           setState(4);
@@ -417,8 +389,7 @@ public final class GameController {
               break;
           }
           case 8:
-              Dialog quitDialog;
-              if (dialogResult != null && (quitDialog = this.dialog).name.equals("cfmQuit")) {
+              if (dialogResult != null && this.dialog.name.equals("cfmQuit")) {
                   if (dialogResult.equals("OK")) {
                       GameCanvas.instance.playMusic(0, -1);
                       this.gameView.session.applyMenuAction();
@@ -437,8 +408,7 @@ public final class GameController {
                   return;
               }
 
-              Dialog quitToModeDialog;
-              if (dialogResult != null && (quitToModeDialog = this.dialog).name.equals("cfmQuitToModeMenu")) {
+              if (dialogResult != null && this.dialog.name.equals("cfmQuitToModeMenu")) {
                   if (dialogResult.equals("OK")) {
                       this.gameView.session.applyMenuAction();
                       saveGame();
@@ -486,7 +456,7 @@ public final class GameController {
               }
 
               if (inputState != 0) {
-                  HudRenderer.drawSplash(graphics = HudRenderer.getBufferGraphics());
+                  HudRenderer.drawSplash(HudRenderer.getBufferGraphics());
                   this.currentMenu.paint(HudRenderer.getBufferGraphics());
               }
               break;
@@ -496,8 +466,7 @@ public final class GameController {
               }
               break;
           case 14:
-              Dialog resetDialog;
-              if (dialogResult != null && (resetDialog = this.dialog).name.equals("cfmReset")) {
+              if (dialogResult != null && this.dialog.name.equals("cfmReset")) {
                   if (dialogResult.equals("OK")) {
                       // Re-entering state 14 rebuilds the option menu first, so the following
                       // setValue calls update the new menu.
@@ -552,18 +521,17 @@ public final class GameController {
               if (command != null && command.equals("CANCEL")) {
                   setState(53);
                   HudRenderer.releaseBuffer();
-                  GameController controller = this;
 
                   // Drops the tutorial pages, which are rebuilt on the next entry to state 51.
-                  for (int i = 0; i < controller.menuItems.length; i++) {
-                      controller.menuItems[i] = null;
+                  for (int i = 0; i < this.menuItems.length; i++) {
+                      this.menuItems[i] = null;
                   }
 
-                  controller.menuItems = null;
+                  this.menuItems = null;
               }
 
               if (inputState != 0) {
-                  HudRenderer.drawSplash(graphics = HudRenderer.getBufferGraphics());
+                  HudRenderer.drawSplash(HudRenderer.getBufferGraphics());
                   this.currentMenu.paint(HudRenderer.getBufferGraphics());
               }
               break;
@@ -580,8 +548,7 @@ public final class GameController {
               }
               break;
           case 100:
-              Dialog exitDialog;
-              if (dialogResult != null && (exitDialog = this.dialog).name.equals("cfmExit")) {
+              if (dialogResult != null && this.dialog.name.equals("cfmExit")) {
                   if (dialogResult.equals("OK")) {
                       setState(101);
                   }
@@ -667,7 +634,6 @@ public final class GameController {
                   String text;
                   if ((text = Strings.backLabel) != null && !text.equals("")) {
                       if (font != null) {
-                          TextPainter copyFont = font;
                           font.drawTextXY(graphics, text, halfWidth, halfHeight - FontUtil.getHeight(font.fontId) - 10);
                       }
 
@@ -689,12 +655,10 @@ public final class GameController {
                       // height above the bottom edge. A single line is drawn two line heights
                       // above the bottom edge.
                       if ((lines = wrapText(Strings.nextLabel, GameCanvas.screenWidth - 10, HudRenderer.SLOT_DEFAULT)).length > 1) {
-                          drawLines(lines, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - FontUtil.getHeight((font = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT)).fontId), 0,
+                          drawLines(lines, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId), 0,
                                   HudRenderer.SLOT_DEFAULT);
                       } else {
-                          String nextText = Strings.nextLabel;
-                          HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCentered(graphics, nextText, GameCanvas.screenHeight - (FontUtil.getHeight((font
-                                  = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT)).fontId) << 1));
+                          HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCentered(graphics, Strings.nextLabel, GameCanvas.screenHeight - (FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) << 1));
                       }
                   }
                   break;
@@ -734,8 +698,8 @@ public final class GameController {
    * only the low 8 bits, so the sign-extending shift of the top byte does not matter.
    */
   private static byte[] intToBytes(int value) {
-      byte[] bytes;
-      (bytes = new byte[4])[0] = (byte) ((~0xffffff & value) >> 24);
+      byte[] bytes = new byte[4];
+      bytes[0] = (byte) ((~0xffffff & value) >> 24);
       bytes[1] = (byte) ((0xff0000 & value) >> 16);
       bytes[2] = (byte) ((0xff00 & value) >> 8);
       bytes[3] = (byte) (0xff & value);
@@ -755,8 +719,7 @@ public final class GameController {
    * all zero except the first, which is unlockedFlag. loadGame sizes its reads from these arrays.
    */
   private static void resetPuzzleData() {
-      int[][] grid;
-      GameConfig.pairs = grid = new int[10][8];
+      GameConfig.pairs = new int[10][8];
       GameConfig.unlockedFlags = new int[GameConfig.scoreSteps.length];
       GameConfig.savedCoins = 30;
       byte[] bs = new byte[SpriteData.maxLevels];
@@ -821,14 +784,11 @@ public final class GameController {
           System.err.println();
           GameConfig.savedCoins = bytesToInt(data, offset);
           offset += 4;
-          int length = GameConfig.completedMaps.length;
-          int start = offset;
-          byte[] source = data;
-          byte[] copy = new byte[length];
+          byte[] copy = new byte[GameConfig.completedMaps.length];
           int pos = 0;
 
-          for (int i = start; i < start + length; ++i) {
-              copy[pos++] = source[i];
+          for (int i = offset; i < offset + copy.length; ++i) {
+              copy[pos++] = data[i];
           }
 
           GameConfig.completedMaps = copy;

@@ -87,11 +87,10 @@ public final class GameScreen {
 				// While a confirmation dialog is open and unanswered, loading does not advance.
 				if (canvas.dialog != null && !handleDialogResult(canvas.dialog.getResult()))
 					return;
-				GameScreen self = this;
 				// loading is spread over several frames
-				switch (self.timer) {
+				switch (timer) {
 					case 0 :
-						self.session.loadResources();
+						session.loadResources();
 						break;
 					case 15 :
 						loadSelectionImages();
@@ -99,33 +98,33 @@ public final class GameScreen {
 						GameController.instance.sceneSet.load();
 						break;
 					case 20 :
-						self.session.startGame();
+						session.startGame();
 						break;
 					case 30 :
-						self.session.centerBoard();
+						session.centerBoard();
 						break;
 					case 40 :
-						self.canvas.currentMenu = null;
+						canvas.currentMenu = null;
 						break;
 					default :
 						break;
 				}
 				// Counts up once per frame and stops at 50. The paint code doubles it, so the
 				// progress bar runs from 0 to 100.
-				self.timer = ++self.timer > 50 ? 50 : self.timer;
-				if (self.timer >= 50) {
+				timer = ++timer > 50 ? 50 : timer;
+				if (timer >= 50) {
 					// pendingSave means "save and quit" was chosen from the stats screen or the
 					// pause menu's main-menu entry. Loading is finished first, then the game is
 					// saved and left, and control returns to controller state 4.
-					if (self.pendingSave) {
-						self.pendingSave = false;
-						self.session.updateClock();
-						self.continueGame = false;
+					if (pendingSave) {
+						pendingSave = false;
+						session.updateClock();
+						continueGame = false;
 						GameController.saveGame();
-						self.leaveGame();
+						leaveGame();
 						GameController.instance.setState(4);
 					} else
-						self.setState(102);
+						setState(102);
 				}
 				return;
 			}
@@ -324,8 +323,7 @@ public final class GameScreen {
 				session.paint(graphics);
 				return;
 			case 105 :
-				GameScreen gameScreen = this;
-				if (gameScreen.timer >= 100) {
+				if (timer >= 100) {
 					if (GameController.instance.frameCount % 4 < 2) {
 						String[] strings;
 						// Fits the text to the screen width minus 10. A single line is drawn
@@ -338,28 +336,27 @@ public final class GameScreen {
 				} else {
 					int midY;
 					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.backLabel, (midY = GameCanvas.screenHeight >> 1) - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) - 10);
-					HudRenderer.drawProgressBar(graphics, gameScreen.timer << 1, midY);
+					HudRenderer.drawProgressBar(graphics, timer << 1, midY);
 				}
 				return;
 			case 106 :
 				return;
 			case 107 :
-				gameScreen = this;
 				if (!newGameChosen) {
 					HudRenderer.drawSoftKeys(graphics, "OK", "MENU");
 					HudRenderer.drawSoftKeyBar(graphics, 0, 1, false);
 				} else
 					HudRenderer.drawSoftKeys(graphics, "", "BACK");
-				if (gameScreen.modeIndex > 0)
+				if (modeIndex > 0)
 					drawTitle(graphics, Strings.labels[1]);
 				else
-					drawTitle(graphics, Strings.labels[gameScreen.modeIndex]);
-				if (gameScreen.modeIndex > 0)
-					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.labels[gameScreen.modeIndex], gameScreen.textY);
+					drawTitle(graphics, Strings.labels[modeIndex]);
+				if (modeIndex > 0)
+					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.labels[modeIndex], textY);
 				else
-					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.tips[gameScreen.difficultyIndex], gameScreen.textY);
-				HudRenderer.drawArrowRight(graphics, 0, GameConfig.centerX - gameScreen.offsetX, gameScreen.textY + gameScreen.gap);
-				HudRenderer.drawArrowRight(graphics, 1, GameConfig.centerX + gameScreen.offsetX, gameScreen.textY + gameScreen.gap);
+					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.tips[difficultyIndex], textY);
+				HudRenderer.drawArrowRight(graphics, 0, GameConfig.centerX - offsetX, textY + gap);
+				HudRenderer.drawArrowRight(graphics, 1, GameConfig.centerX + offsetX, textY + gap);
 				GameCanvas.clipToScreen(graphics);
 				int textHeight = 0;
 				wrapWidth = GameCanvas.screenWidth - 10;
@@ -369,61 +366,55 @@ public final class GameScreen {
 					if (option != 0)
 						if (option != 2 && option != 3)
 							if (option == 0) {
-								int idx = option;
-								stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append(GameConfig.pairs[recordIndex][idx]).append("|").append(Strings.cancelLabel).append("|").toString());
+								stringBuffer.append(new StringBuffer().append(Strings.options[option]).append(GameConfig.pairs[recordIndex][option]).append("|").append(Strings.cancelLabel).append("|").toString());
 							} else if (option == 1 && GameConfig.pairs[recordIndex][option] >= 99999) {
-								int idx = option;
-								stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append("|99999|").toString());
+								stringBuffer.append(new StringBuffer().append(Strings.options[option]).append("|99999|").toString());
 							} else {
-								int idx = option;
-								stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append("|").append(GameConfig.pairs[recordIndex][idx]).append("|").toString());
+								stringBuffer.append(new StringBuffer().append(Strings.options[option]).append("|").append(GameConfig.pairs[recordIndex][option]).append("|").toString());
 							}
 						else {
 							// entries 2 and 3 are times in seconds, shown as hh:mm:ss
 							seconds = GameConfig.pairs[recordIndex][option];
-							int[] parts;
-							(parts = new int[3])[2] = seconds % 60;
+							int[] parts = new int[3];
+							parts[2] = seconds % 60;
 							parts[1] = seconds % 3600 / 60;
 							parts[0] = seconds / 3600;
-							int[] iNum = parts;
 							StringBuffer stringBuffer2 = new StringBuffer();
-							if (iNum[0] < 10)
+							if (parts[0] < 10)
 								stringBuffer2.append(0);
-							stringBuffer2.append(iNum[0]);
+							stringBuffer2.append(parts[0]);
 							stringBuffer2.append(":");
-							if (iNum[1] < 10)
+							if (parts[1] < 10)
 								stringBuffer2.append(0);
-							stringBuffer2.append(iNum[1]);
+							stringBuffer2.append(parts[1]);
 							stringBuffer2.append(":");
-							if (iNum[2] < 10)
+							if (parts[2] < 10)
 								stringBuffer2.append(0);
-							stringBuffer2.append(iNum[2]);
-							String string = stringBuffer2.toString();
-							int idx = option;
-							stringBuffer.append(new StringBuffer().append(Strings.options[idx]).append("|").append(string).append("|").toString());
+							stringBuffer2.append(parts[2]);
+							stringBuffer.append(new StringBuffer().append(Strings.options[option]).append("|").append(stringBuffer2.toString()).append("|").toString());
 						}
 				}
 				String[] lines = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).wrapText(new String(stringBuffer), wrapWidth);
 				// Lines that fit between the text top and two font heights above the bottom, with
 				// 5 pixels of margin. For example, (320 - 5 - 120 - 32) / 16 = 10.
-				gameScreen.maxLines = (GameCanvas.screenHeight - 5 - gameScreen.rolling_y - (FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) << 1)) / FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
-				gameScreen.totalLines = lines.length;
-				gameScreen.visibleLines = gameScreen.totalLines > gameScreen.maxLines ? gameScreen.maxLines : gameScreen.totalLines;
-				for (int line = 0; line < gameScreen.visibleLines; ++line) {
+				maxLines = (GameCanvas.screenHeight - 5 - rolling_y - (FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) << 1)) / FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
+				totalLines = lines.length;
+				visibleLines = totalLines > maxLines ? maxLines : totalLines;
+				for (int line = 0; line < visibleLines; ++line) {
 					int lineIndex;
 					// % binds before +, and line is always less than visibleLines, so this is
 					// textOffset + line.
-					if ((lineIndex = gameScreen.textOffset + line % gameScreen.visibleLines) < lines.length) {
-						HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawTextXY(graphics, lines[lineIndex], gameScreen.tip_rolling, gameScreen.rolling_y + textHeight);
+					if ((lineIndex = textOffset + line % visibleLines) < lines.length) {
+						HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawTextXY(graphics, lines[lineIndex], tip_rolling, rolling_y + textHeight);
 						textHeight += HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).wrapText(lines[line], wrapWidth).length * FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
 						textHeight += 2;
 					}
 				}
-				int arrowY = gameScreen.rolling_y + textHeight;
+				int arrowY = rolling_y + textHeight;
 				// Each arrow appears only when scrolling in that direction is possible.
-				if (gameScreen.textOffset > 0)
+				if (textOffset > 0)
 					HudRenderer.drawArrowLeft(graphics, 2, GameConfig.centerX - 25, arrowY);
-				if (gameScreen.textOffset < gameScreen.totalLines - gameScreen.visibleLines)
+				if (textOffset < totalLines - visibleLines)
 					HudRenderer.drawArrowLeft(graphics, 3, GameConfig.centerX + 25, arrowY);
 				return;
 			case 108 :
@@ -431,22 +422,21 @@ public final class GameScreen {
 					canvas.dialog.paint(graphics);
 				return;
 			case 112 :
-				gameScreen = this;
 				int halfHeight = GameCanvas.screenHeight >> 1;
 				// The last position, maxLevels, is the random-theme entry. It shows the level
 				// image and the help text instead of a hint.
 				if (total == SpriteData.maxLevels)
-					gameScreen.levelImage.draw(graphics, GameConfig.centerX, GameConfig.centerY);
+					levelImage.draw(graphics, GameConfig.centerX, GameConfig.centerY);
 				int labelY = halfHeight + FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
 				if (total == SpriteData.maxLevels)
 					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.helpText, labelY);
 				else {
-					String string2 = null;
+					String label;
 					if (GameConfig.completedMaps[total] == GameConfig.unlockedFlag)
-						string2 = Strings.hints[total];
+						label = Strings.hints[total];
 					else
-						string2 = Strings.moreLabel;
-					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, string2, labelY);
+						label = Strings.moreLabel;
+					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, label, labelY);
 				}
 				if (total == GameConfig.completedMaps.length)
 					HudRenderer.drawSoftKeyBar(graphics, 0, -1, false);
@@ -473,7 +463,6 @@ public final class GameScreen {
 		// Saved so that cancelling the new-game confirmation can return here.
 		previousState = currentState;
 		GameCanvas.frameDelay = GameConfig.speed;
-		GameScreen gameScreen = this;
 		// Leaving the theme screen frees the two scene entries loaded when it was entered; leaving
 		// play holds the demo allowance.
 		switch (currentState) {
@@ -509,28 +498,26 @@ public final class GameScreen {
 				// Asks for confirmation only when a new game would replace an existing saved game.
 				// Otherwise loading restarts at once and reuses any existing session.
 				if (continueGame || !newGameChosen || GameConfig.hasSavedGame != 1) {
-					gameScreen.timer = 0;
-					if (gameScreen.session == null)
-						gameScreen.session = new SudokuScreen();
+					timer = 0;
+					if (session == null)
+						session = new SudokuScreen();
 				} else
 					canvas.dialog = (Dialog) GameController.createMenu("cfmNewGame");
 				break;
 			case 107 :
 				canvas.currentMenu = null;
-				int mode = SudokuScreen.gameMode;
-				int difficulty = SudokuScreen.slot;
-				gameScreen.modeIndex = mode;
-				gameScreen.difficultyIndex = difficulty;
+				modeIndex = SudokuScreen.gameMode;
+				difficultyIndex = SudokuScreen.slot;
 				break;
 			case 108 :
 				SudokuScreen.releaseResources();
 				canvas.dialog = (Dialog) GameController.createMenu("cfmThemeUnlock");
 				break;
 			case 112 :
-				gameScreen.total = SudokuScreen.themeIndex;
+				total = SudokuScreen.themeIndex;
 				if (GameScreen.randomTheme)
-					gameScreen.total = SpriteData.maxLevels;
-				gameScreen.levelImage = GameController.getSprite(149);
+					total = SpriteData.maxLevels;
+				levelImage = GameController.getSprite(149);
 				GameController.getSprite(150);
 				GameController.instance.sceneSet.reset();
 				GameController.instance.sceneSet.load();
@@ -625,8 +612,7 @@ public final class GameScreen {
 	 * cancelled. Returning false ends the frame's load step: it waits, or the state has left 105.
 	 */
 	public final boolean handleDialogResult(String string) {
-		Dialog dialog;
-		if (string != null && (dialog = canvas.dialog).name.equals("cfmThemeUnlock")) {
+		if (string != null && canvas.dialog.name.equals("cfmThemeUnlock")) {
 			if (string.equals("OK")) {
 				setState(105);
 				SudokuScreen.themeIndex = index;
@@ -637,7 +623,7 @@ public final class GameScreen {
 			canvas.dialog = null;
 			return true;
 		}
-		if (string != null && (dialog = canvas.dialog).name.equals("cfmNewGame")) {
+		if (string != null && canvas.dialog.name.equals("cfmNewGame")) {
 			if (string.equals("OK")) {
 				// currentState is already 105 here, so resetting the timer restarts loading.
 				timer = 0;
@@ -676,9 +662,8 @@ public final class GameScreen {
 	public boolean pendingSave = false;
 
 	public static final void drawTitle(Graphics graphics, String string) {
-		int x;
 		// Draws the header sprite at the top centre, with the title text on top of it.
-		loadingText[0].draw(graphics, (x = GameCanvas.screenWidth / 2), 0);
+		loadingText[0].draw(graphics, GameCanvas.screenWidth / 2, 0);
 		HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, string, 2);
 	}
 
