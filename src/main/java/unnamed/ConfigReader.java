@@ -58,34 +58,24 @@ final public class ConfigReader {
                     head = unquote(head);
                 }
 
-                NamedTable current = entry;
-
-                String processedStr = head;
-
                 // turn "\n" escapes into line breaks, drop other backslashes
                 StringBuffer processed = new StringBuffer();
-                for (int i = 0; i < processedStr.length(); i++) {
+                for (int i = 0; i < head.length(); i++) {
                     // A backslash before n becomes a line break. Any other backslash is dropped
                     // and the character after it is kept, so a backslash before t followed by b
                     // gives "tb".
-                    if (processedStr.charAt(i) == '\\') {
-                        if (i < processedStr.length() - 1 && processedStr.charAt(i + 1) == 'n') {
+                    if (head.charAt(i) == '\\') {
+                        if (i < head.length() - 1 && head.charAt(i + 1) == 'n') {
                             processed.append('\n');
                             i++;
                         }
                     } else {
-                        processed.append(processedStr.charAt(i));
+                        processed.append(head.charAt(i));
                     }
                 }
 
-                String result = processed.toString();
-
-                String trimmedStr = name;
-                NamedTable cur = current;
-
                 // Keys are stored upper-cased.
-                String var = trimmedStr.toUpperCase();
-                cur.entries.addElement(new String[]{var, result});
+                entry.entries.addElement(new String[]{name.toUpperCase(), processed.toString()});
             }
 
             entry = this.readEntry(stream, entry);

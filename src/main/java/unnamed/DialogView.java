@@ -138,7 +138,6 @@ public class DialogView {
     protected void paintItem(Graphics g, int index, int y) {
         GameCanvas.clipToScreen(g);
         g.setColor(0x00FF);
-        int itemIndex = index;
         int centerX = (GameCanvas.screenWidth >> 1);
         g.fillRect(centerX, y,
                 itemWidth(index), itemHeight());

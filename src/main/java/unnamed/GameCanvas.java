@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -73,7 +72,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * helpers use them right away.
      */
     public GameCanvas(GameMIDlet midlet) {
-        String __images[] = {"menu", "stageClear", "worry", "fillRow", "powerUp", "error"};        
         this.midlet = midlet;
         instance = this;
         setFullScreenMode(true);       
@@ -100,19 +98,18 @@ public final class GameCanvas extends Canvas implements Runnable {
            int y = 10;
            int x = 0;           
            String text = "Cheats";
-           Graphics graphics = g;
            // Resets any narrower clip that drawImageClipped may have left.
-           clipToScreen(graphics);
-           graphics.setColor(65535);
-           graphics.setFont(Font.getDefaultFont());
+           clipToScreen(g);
+           g.setColor(65535);
+           g.setFont(Font.getDefaultFont());
            // Four copies offset by one pixel form an outline behind the final centered copy;
            // anchor 20 is TOP|LEFT.
-           graphics.drawString(text, x - 1, y - 1, anchor);
-           graphics.drawString(text, x - 1, y + 1, anchor);
-           graphics.drawString(text, x + 1, y - 1, anchor);
-           graphics.drawString(text, x + 1, y + 1, anchor);
-           graphics.setColor(16776960);
-           graphics.drawString(text, x, y, anchor);
+           g.drawString(text, x - 1, y - 1, anchor);
+           g.drawString(text, x - 1, y + 1, anchor);
+           g.drawString(text, x + 1, y - 1, anchor);
+           g.drawString(text, x + 1, y + 1, anchor);
+           g.setColor(16776960);
+           g.drawString(text, x, y, anchor);
         }
     }
 
@@ -202,13 +199,12 @@ public final class GameCanvas extends Canvas implements Runnable {
      * bits are OR'd in. Bits persist until clearKeys, since keyReleased does nothing.
      */
     public final void keyPressed(int n) {
-        if (n!=0 && n != 0) {
+        if (n != 0) {
             // Key -8 is treated as -7 by everything below.
             if (n == -8) {
                 n = -7;
             }
             lastKey = n;
-            new StringBuffer().append("keyCode:").append(n).toString();
             if (n == -6 || n == -21) {
                 keyState = 1024;
             } else if (n == 21 || n == -6) {
@@ -353,16 +349,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 currentScreen.stop();
             }
 
-            GameController gameController;
             // State 30 with view state 102 is flagged for reload on return.
-            boolean bl = (gameController = gameState).state == 30 && gameController.gameView.currentState == 102;
-            if (bl) {
+            if (gameState.state == 30 && gameState.gameView.currentState == 102) {
                 gameState.gameView.markReload();
             }
             hiding = false;
         }
         catch (Exception exception) {
-            new StringBuffer().append("HNex: ").append(exception.getMessage()).toString();
         }
     }
 
@@ -377,7 +370,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         catch (Exception exception) {
-            new StringBuffer().append("SNex:").append(exception.getMessage()).toString();
         }
     }
 
@@ -387,9 +379,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void finishPause() {
         if (pendingAction == -1 && gameState.canPause()) {
-            int n = -1;
-            int n2 = 0;
-            int n3 = 0;
             Engine.setScreen(0);            
         }
         paused = false;
@@ -435,9 +424,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         return image;
     }
 
-    public static SpriteSheet createTextBox(String string) {
-        SpriteSheet spriteSheet=new SpriteSheet(string);        
-        return spriteSheet;
+    public static SpriteSheet loadSpriteSheet(String name) {
+        return new SpriteSheet(name);
     }
 
     public static void clipToScreen(Graphics g) {
@@ -529,7 +517,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static void openPortal() {
         String string = portalUrl;
-        new StringBuffer().append("Call URL: ").append(string).toString();
         try {
             if (!urlOpened) {
                 savedScreen = Engine.screenId;
@@ -539,23 +526,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (string == "" || string == null) {
                     string = portalUrl;
                 }
-                new StringBuffer().append("platform request...").append(string).toString();
                 System.gc();
-                ((MIDlet)GameMIDlet.instance).platformRequest(string);
+                GameMIDlet.instance.platformRequest(string);
             }
             catch (Exception exception) {
-                new StringBuffer().append("platEx: ").append(exception.getMessage()).toString();
             }
             // The loop then exits, saving progress before destroying the MIDlet.
             GameMIDlet.canvas.quit = true;
         }
         catch (Exception exception) {
-            new StringBuffer().append("CallURLex: ").append(exception.getMessage()).toString();
         }
     }
 
     public final void onPointer(int n, int n2) {
-        int n3 = 0;
         Engine.setScreen(0);        
     } 
 

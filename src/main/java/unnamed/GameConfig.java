@@ -72,15 +72,6 @@ public final class GameConfig {
     public static int digitX = (GameConfig.boardSize+2)/2 - font.stringWidth("1")/2;
     public static int digitY = (GameConfig.boardSize+2)/2 - font.getHeight()/2;
 
-    static {
-        // unused tables kept from the original initializer
-        int[] sizeSteps = {5, 8, 12};
-        int[][] borderCells = {{0, 0, 4}, {0, 3, 6}, {0, 6, 6}, {0, 8, 3}, {3, 0, 8}, {3, 3, 0}, {3, 6, 0}, {3, 8, 7},
-                {6, 0, 8}, {6, 3, 0}, {6, 6, 0}, {6, 8, 7}, {8, 0, 2}, {8, 3, 5}, {8, 6, 5}, {8, 8, 1}};
-        font.stringWidth("1");
-        font.getHeight();
-    }
-
     public static final int[] bonusValues = {1,3,5,15};
     /**
      * The first eight entries walk the ring of a 3x3 block clockwise from (0,0), then comes the
@@ -148,12 +139,10 @@ public final class GameConfig {
                int ax = GameConfig.gridOffsetX+1;
                int ay = GameConfig.gridTop+1;
                for (int g = 0; g < r; g++) {
-                   int group = (g + 1) % 3;
                    ay += GameConfig.boardSize + 1;
                }             
                
                for (int g = 0; g < c; g++) {
-                   int group = (g + 1) % 3;
                    ax += GameConfig.boardSize + 1;
                }
                GameConfig.cellCoords[r][c][0] = ax;

@@ -136,7 +136,7 @@ public final class GameController {
               loadGame(true);
               break;
           case 8:
-              sceneSet = GameCanvas.createTextBox("a");
+              sceneSet = GameCanvas.loadSpriteSheet("a");
               break;
           case 10:
               HudRenderer.init();

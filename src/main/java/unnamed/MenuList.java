@@ -30,8 +30,7 @@ public final class MenuList extends OptionMenu {
         if (wrapEnabled) {
             len = 8;
         } else {
-            MenuList list=(MenuList)this;            
-            len = list.items.length;
+            len = items.length;
         }
         visibleFlags = new boolean[len];
         selectedIndex = 0;
@@ -48,8 +47,7 @@ public final class MenuList extends OptionMenu {
      */
     public final int getSelectedIndex() {
         int sel = this.selectedIndex;
-        MenuList list=(MenuList)this;        
-        int count = list.items.length;
+        int count = items.length;
         if (sel < 0) {
             sel += (Math.abs(sel) / count + 1) * count;
         }
@@ -85,8 +83,7 @@ public final class MenuList extends OptionMenu {
     public final void paintItems(Graphics g) {
         int i = 0;
         int sel = getSelectedIndex();
-        MenuList list=(MenuList)this;        
-        int total = (list.items.length - 1) * this.rowHeight;
+        int total = (items.length - 1) * this.rowHeight;
         // Scrolls only from five items on: (5-1)*20 = 80 > 65, while four give 60.
         boolean scrollable = total > 65;
         
@@ -100,7 +97,7 @@ public final class MenuList extends OptionMenu {
                 scrollStart = 0;
             }
         }
-        for (i = 0; i < list.items.length; i++) {
+        for (i = 0; i < items.length; i++) {
             if (i < scrollStart) {
                 continue;
             }

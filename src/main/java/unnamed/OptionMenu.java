@@ -75,8 +75,7 @@ public class OptionMenu extends DialogView {
         // Only the first '|' splits: "On|Off" gives "Off" for a nonzero value, and "a|b|c" gives
         // "b|c".
         if ((index = s.indexOf("|")) != -1) {
-            final String substring = s;
-            return (this.optionValues[n] == 0) ? substring.substring(0, index) : substring.substring(index + 1, substring.length());
+            return (this.optionValues[n] == 0) ? s.substring(0, index) : s.substring(index + 1, s.length());
         }
         return s;
     }

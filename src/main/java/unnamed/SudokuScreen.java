@@ -1937,7 +1937,6 @@ public final class SudokuScreen {
 
         SpriteSheet sheet = GameController.getSceneSet();
 
-        animImages = null;
         animImages = new Animation[SpriteData.spriteFrames[themeIndex].length];
 
         for (int k = 0; k < animImages.length; k++) {
@@ -1947,7 +1946,6 @@ public final class SudokuScreen {
 
         }
 
-        menuIcons = null;
         menuIcons = new Animation[SpriteData.keyCodes.length];
 
         for (int k = 0; k < menuIcons.length; k++) {
@@ -1961,7 +1959,6 @@ public final class SudokuScreen {
 
         }
 
-        menuButtons = null;
         menuButtons = new Animation[SpriteData.wallFrames.length][SpriteData.wallFrames[0].length];
 
         for (int k = 0; k < menuButtons.length; k++) {
@@ -1975,7 +1972,6 @@ public final class SudokuScreen {
             }
         }
 
-        bgImage = null;
         bgImage = TileRenderer.loadWorryImage(3);
 
         for (int k = 0; k < loadedIds.length; k++) {
@@ -1996,7 +1992,7 @@ public final class SudokuScreen {
         if ((sheet = GameController.getSceneSet()) != null && loadedIds != null) {
 
             for (int k = 0; k < loadedIds.length; k++) {
-                GameController.getSceneSet().release(loadedIds[k]);
+                sheet.release(loadedIds[k]);
             }
         }
 

@@ -48,19 +48,11 @@ final public class TileRenderer {
         {-14557476, -14702795, -4806144, -1351424, -1415006}
     };
 
-    static {
-        int[] spellTextColors = {1602496, 5442579, 11455807, 14318429, 2992095};
-    }
-
     /**
      * The path does not depend on frameIndex. It always resolves to "/image/Worry.png".
      */
     public static Image loadWorryImage(int frameIndex) {
-        Image image = null;
-        String path = "image/";
-        path = path + "Worry";
-        image = loadImage(path);
-        return image;
+        return loadImage("image/Worry");
     }
 
     /**
@@ -275,11 +267,6 @@ final public class TileRenderer {
      */
     public static void drawGradient(Graphics g, int r1, int g1, int b1,
             int r2, int g2, int b2, int top, int bottom, int left, int right) {
-        int lineEnd = right;
-        int left_clip = 0;
-        int top_clip = 0;
-        int width_clip = 0;
-        int height_clip = 0;
         GameCanvas.clipToScreen(g);
         for (int line = 0; line < bottom - top; line++) {
             int y = top + line;
@@ -288,16 +275,8 @@ final public class TileRenderer {
             int cr = r1 + line * (r2 - r1) / (bottom - top);
             int cg = g1 + line * (g2 - g1) / (bottom - top);
             int cb = b1 + line * (b2 - b1) / (bottom - top);
-            int x1 = left_clip;
-            int y1 = y;
-            int x2 = lineEnd;
-            int y2 = y;
-            Graphics g2_ref = g;
-            int cr_ref = cr;
-            int cg_ref = cg;
-            int cb_ref = cb;
-            g2_ref.setColor(cr_ref, cg_ref, cb_ref);
-            g2_ref.drawLine(x1, y1, x2, y2);
+            g.setColor(cr, cg, cb);
+            g.drawLine(0, y, right, y);
         }
     }
 
