@@ -15,11 +15,11 @@ public final class Engine {
     /**
      * The tune playing, -1 for none.
      */
-    public static int screenId = -1;
+    public static int currentTune = -1;
     private static byte[][] tunes;
     private static Player player;
 
-    public static void readSaveData(DataInputStream in) throws IOException {
+    public static void readTunes(DataInputStream in) throws IOException {
         byte[][] read = new byte[in.readShort()][];
         for (int i = 0; i < read.length; i++) {
             read[i] = new byte[in.readInt()];
@@ -28,12 +28,12 @@ public final class Engine {
         tunes = read;
     }
 
-    public static void setScreen(int tune) {
+    public static void playTune(int tune) {
         stop();
-        if (!GameCanvas.menuOpen || tunes == null || tune < 0 || tune >= tunes.length) {
+        if (!GameCanvas.soundOn || tunes == null || tune < 0 || tune >= tunes.length) {
             return;
         }
-        screenId = tune;
+        currentTune = tune;
         try {
             player = Manager.createPlayer(new ByteArrayInputStream(tunes[tune]), "audio/midi");
             player.setLoopCount(-1);
@@ -45,7 +45,7 @@ public final class Engine {
     }
 
     public static void stop() {
-        screenId = -1;
+        currentTune = -1;
         if (player != null) {
             try {
                 player.stop();

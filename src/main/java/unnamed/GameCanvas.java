@@ -44,7 +44,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private GameController gameState;
     public static int frameCounter;
     private long frameStart;   
-    private static boolean dataLoaded = false;    
+    private static boolean tunesLoaded = false;    
     private int cheatIndex;
     // key sequence that enables cheats
     private static int[] cheatKeys = {35, 53, 54, 42};    
@@ -56,9 +56,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static boolean saving = false;    
     private static int idleCounter = 0;   
     private static String imagePath = "/image";    
-    public static boolean menuOpen = false;
+    public static boolean soundOn = false;
     private int pendingAction = -1;
-    public static int savedScreen;
+    public static int savedTune;
     public static String[] languages;
 
     public static int savedProgress = 0;
@@ -181,14 +181,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Failures are swallowed and dataLoaded stays false, so toggleMenu tries again on the next
+     * Failures are swallowed and tunesLoaded stays false, so toggleSound tries again on the next
      * open.
      */
-    public static void loadSaveData() {
+    public static void loadTunes() {
         try {
             DataInputStream dataInputStream = new DataInputStream(instance.getClass().getResourceAsStream("/s"));
-            Engine.readSaveData(dataInputStream);
-            dataLoaded = true;
+            Engine.readTunes(dataInputStream);
+            tunesLoaded = true;
             dataInputStream.close();
         }
         catch (Exception exception) {}
@@ -338,10 +338,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             hidden = true;
             urlOpened = false;
             keyState = 0;
-            // Screen id is stored so toggleMenu can restore it later.
-            savedScreen = Engine.screenId;
+            // The tune is stored so toggleSound can restore it later.
+            savedTune = Engine.currentTune;
             Engine.stop();
-            // Set after the stop so that openPortal will not overwrite savedScreen again.
+            // Set after the stop so that openPortal will not overwrite savedTune again.
             urlOpened = true;
             paused = true;
             // The demo timer exists only from the first loading step on.
@@ -379,7 +379,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void finishPause() {
         if (pendingAction == -1 && gameState.canPause()) {
-            Engine.setScreen(0);            
+            Engine.playTune(0);            
         }
         paused = false;
     }
@@ -454,18 +454,18 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Plays a tune from the start; Engine loops it and stays silent while sound is off.
      */
     public final void playMusic(int tune, int loopCount) {
-        Engine.setScreen(tune);
+        Engine.playTune(tune);
     }
 
-    public final void toggleMenu() {
-        // Assignment inside the test: opening loads save data lazily and may restore the saved
-        // screen, while closing stops the engine.
-        if (menuOpen = !menuOpen) {
-            if (!dataLoaded) {
-                loadSaveData();
+    public final void toggleSound() {
+        // Assignment inside the test: opening loads the tunes lazily and may restore the saved
+        // tune, while closing stops the music.
+        if (soundOn = !soundOn) {
+            if (!tunesLoaded) {
+                loadTunes();
             }
             if (gameState.canPause()) {
-                Engine.setScreen(savedScreen);
+                Engine.playTune(savedTune);
             }
         } else {
             Engine.stop();
@@ -519,7 +519,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         String string = portalUrl;
         try {
             if (!urlOpened) {
-                savedScreen = Engine.screenId;
+                savedTune = Engine.currentTune;
                 Engine.stop();
             }
             try {
@@ -539,7 +539,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void onPointer(int n, int n2) {
-        Engine.setScreen(0);        
+        Engine.playTune(0);        
     } 
 
     /**

@@ -214,11 +214,11 @@ public final class GameController {
               // The language entry is offered only when more than one language exists. A value of
               // 0 means the flag is set and 1 means it is clear.
               this.currentMenu = createMenu(GameCanvas.languageCount > 1 ? "optionMenuHaveLanguage" : "optionMenu");
-              ((OptionMenu) this.currentMenu).setValue("cmd_sound", GameCanvas.menuOpen ? 0 : 1);
+              ((OptionMenu) this.currentMenu).setValue("cmd_sound", GameCanvas.soundOn ? 0 : 1);
               ((OptionMenu) this.currentMenu).setValue("cmd_assist", SudokuScreen.highlightOn ? 0 : 1);
               break;
           case 22:
-              if (GameCanvas.menuOpen) {
+              if (GameCanvas.soundOn) {
                   GameCanvas.instance.playMusic(0, -1);
               }
 
@@ -311,14 +311,14 @@ public final class GameController {
               break;
           case 1:
               if (command != null) {
-                  // Any answer other than CANCEL sets menuOpen, while CANCEL keeps the loaded
-                  // value. Save data is loaded only when the flag ends up set.
+                  // Any answer other than CANCEL sets soundOn, while CANCEL keeps the loaded
+                  // value. The tunes are loaded only when the flag ends up set.
                   if (!command.equals("CANCEL")) {
-                      GameCanvas.menuOpen = true;
+                      GameCanvas.soundOn = true;
                   }
 
-                  if (GameCanvas.menuOpen) {
-                      GameCanvas.loadSaveData();
+                  if (GameCanvas.soundOn) {
+                      GameCanvas.loadTunes();
                   }
 
                   setState(22);
@@ -425,8 +425,8 @@ public final class GameController {
                   this.pauseSelection = ((OptionMenu) currentMenu).getSelectedIndex();
                   if (!command.equals("cmd_resume") && !command.equals("CANCEL")) {
                       if (command.equals("cmd_sound")) {
-                          GameCanvas.instance.toggleMenu();
-                          ((OptionMenu) currentMenu).setValue("cmd_sound", GameCanvas.menuOpen ? 0 : 1);
+                          GameCanvas.instance.toggleSound();
+                          ((OptionMenu) currentMenu).setValue("cmd_sound", GameCanvas.soundOn ? 0 : 1);
                       } else if (command.equals("cmd_help")) {
                           this.helpReturnState = this.state;
                           setState(11);
@@ -471,9 +471,9 @@ public final class GameController {
                       // Re-entering state 14 rebuilds the option menu first, so the following
                       // setValue calls update the new menu.
                       setState(14);
-                      GameCanvas.menuOpen = false;
+                      GameCanvas.soundOn = false;
                       GameCanvas.stopMusic();
-                      ((OptionMenu) currentMenu).setValue("cmd_sound", GameCanvas.menuOpen ? 0 : 1);
+                      ((OptionMenu) currentMenu).setValue("cmd_sound", GameCanvas.soundOn ? 0 : 1);
                       SudokuScreen.highlightOn = true;
                       ((OptionMenu) currentMenu).setValue("cmd_assist", SudokuScreen.highlightOn ? 0 : 1);
                       resetPuzzleData();
@@ -487,8 +487,8 @@ public final class GameController {
 
               if (command != null) {
                   if (command.equals("cmd_sound")) {
-                      GameCanvas.instance.toggleMenu();
-                      ((OptionMenu) currentMenu).setValue("cmd_sound", GameCanvas.menuOpen ? 0 : 1);
+                      GameCanvas.instance.toggleSound();
+                      ((OptionMenu) currentMenu).setValue("cmd_sound", GameCanvas.soundOn ? 0 : 1);
                   } else if (command.equals("cmd_reset")) {
                       this.dialog = (Dialog) createMenu("cfmReset");
                   } else if (command.equals("cmd_assist")) {

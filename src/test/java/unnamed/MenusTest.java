@@ -49,32 +49,32 @@ public class MenusTest {
     @Test
     public void soundPlaysTheMenuTuneOnlyWhileOn() {
         Driver.toMainMenu();
-        assertEquals(-1, Engine.screenId);
+        assertEquals(-1, Engine.currentTune);
         openOption(0);
         Driver.waitFor("Sound: On", () -> "Sound: On".equals(menu().getItemValue(0)));
-        assertTrue(GameCanvas.menuOpen);
-        assertEquals("menu tune", 0, Engine.screenId);
+        assertTrue(GameCanvas.soundOn);
+        assertEquals("menu tune", 0, Engine.currentTune);
         GameCanvas.instance.hideNotify();
-        assertEquals("leaving the app stops it", -1, Engine.screenId);
+        assertEquals("leaving the app stops it", -1, Engine.currentTune);
         GameCanvas.instance.showNotify();
-        Driver.waitFor("the tune again", () -> Engine.screenId == 0);
+        Driver.waitFor("the tune again", () -> Engine.currentTune == 0);
         Driver.press(Driver.FIRE);
-        Driver.waitFor("sound off", () -> !GameCanvas.menuOpen);
-        assertEquals(-1, Engine.screenId);
+        Driver.waitFor("sound off", () -> !GameCanvas.soundOn);
+        assertEquals(-1, Engine.currentTune);
         Driver.press(Driver.FIRE);
         Driver.waitFor("sound on", () -> "Sound: On".equals(menu().getItemValue(0)));
         Driver.press(Driver.RIGHT_SOFT);
         Driver.waitState(4);
-        Driver.waitFor("the menu tune", () -> Engine.screenId == 0);
+        Driver.waitFor("the menu tune", () -> Engine.currentTune == 0);
         Driver.press(Driver.FIRE);
         Driver.waitView(100);
         Driver.press(Driver.FIRE, Driver.FIRE);
         Driver.waitView(105);
-        assertEquals("a game starts silent", -1, Engine.screenId);
+        assertEquals("a game starts silent", -1, Engine.currentTune);
         Driver.waitView(102);
         Driver.toMainMenu();
         openOption(0);
-        assertFalse(GameCanvas.menuOpen);
+        assertFalse(GameCanvas.soundOn);
         Driver.press(Driver.RIGHT_SOFT);
     }
 

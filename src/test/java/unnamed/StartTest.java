@@ -23,7 +23,7 @@ public class StartTest {
         assertEquals("Ton einschalten?", ((Dialog) Driver.controller().currentMenu).text);
         Driver.press(Driver.RIGHT_SOFT);
         Driver.waitState(22);
-        assertFalse(GameCanvas.menuOpen);
+        assertFalse(GameCanvas.soundOn);
         Driver.press(Driver.FIRE);
         Driver.waitState(4);
         assertEquals("mainMenu2", Driver.controller().currentMenu.name);
