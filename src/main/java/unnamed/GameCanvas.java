@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean quit;
     public static int lastKey;
     private static int keyState = 0;    
-    private GameController gameState;
+    private GameController controller;
     public static int frameCounter;
     private long frameStart;   
     private static boolean tunesLoaded = false;    
@@ -61,21 +61,21 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int savedTune;
     public static String[] languages;
 
-    public static int savedProgress = 0;
+    public static int languageIndex = 0;
     public static int languageCount;
-    public static boolean progressFlag;
+    public static boolean languageChosen;
 
     public static Image[] languageImages = null;
     public static boolean demoMode = false;
     /**
-     * instance and gameState are assigned before the thread starts, because run() and the static
+     * instance and controller are assigned before the thread starts, because run() and the static
      * helpers use them right away.
      */
     public GameCanvas(GameMIDlet midlet) {
         this.midlet = midlet;
         instance = this;
         setFullScreenMode(true);       
-        gameState = new GameController();        
+        controller = new GameController();        
         new Thread(this).start();
     }
 
@@ -87,7 +87,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (paused)
             return;
 
-        gameState.paint(g);
+        controller.paint(g);
 
         if (currentScreen != null && screenActive) {
             currentScreen.paint(g);
@@ -156,7 +156,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (++idleCounter == 15) {
                     finishPause();
                 }
-                gameState.update();
+                controller.update();
             }
             repaint();
             serviceRepaints();
@@ -229,7 +229,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keyState = 131072;
             } else if (n == 57) {
                 keyState = 262144;
-            } else if (gameState != null && gameState.gameView != null && gameState.gameView.session != null && gameState.state == 30 && gameState.gameView.session.screen == 2) {
+            } else if (controller != null && controller.gameView != null && controller.gameView.session != null && controller.state == 30 && controller.gameView.session.screen == 2) {
                 if (n == 50) {
                     keyState = 0x80000;
                 } else if (n == 52) {
@@ -280,7 +280,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             // Cheat progress advances only on matching keys in state 10 and resets only when a key
             // arrives in another state.
-            if (gameState.state == 10) {
+            if (controller.state == 10) {
                 if (cheatIndex < cheatKeys.length && n == cheatKeys[cheatIndex]) {
                     if (++cheatIndex == cheatKeys.length) {
                         cheatsEnabled = true;
@@ -350,8 +350,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             // State 30 with view state 102 is flagged for reload on return.
-            if (gameState.state == 30 && gameState.gameView.currentState == 102) {
-                gameState.gameView.markReload();
+            if (controller.state == 30 && controller.gameView.currentState == 102) {
+                controller.gameView.markReload();
             }
             hiding = false;
         }
@@ -374,11 +374,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Switches to screen 0 only when no action is pending and the controller allows it; it always
+     * Plays tune 0 only when no action is pending and the controller allows it; it always
      * clears paused.
      */
     private void finishPause() {
-        if (pendingAction == -1 && gameState.canPause()) {
+        if (pendingAction == -1 && controller.canPause()) {
             Engine.playTune(0);            
         }
         paused = false;
@@ -397,8 +397,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             try {
-                dataOutputStream.writeInt(savedProgress);
-                dataOutputStream.writeBoolean(progressFlag);
+                dataOutputStream.writeInt(languageIndex);
+                dataOutputStream.writeBoolean(languageChosen);
                 dataOutputStream.writeInt(SudokuScreen.themeIndex);
                 dataOutputStream.writeInt(SudokuScreen.variant);
                 dataOutputStream.writeInt(GameConfig.savedValue);
@@ -464,7 +464,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!tunesLoaded) {
                 loadTunes();
             }
-            if (gameState.canPause()) {
+            if (controller.canPause()) {
                 Engine.playTune(savedTune);
             }
         } else {
@@ -554,7 +554,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             languages = TileRenderer.readStringArray(dataInputStream);
             languageCount = 0;
             InputStream inputStream = null;
-            if (languages.length > 1 && !progressFlag) {
+            if (languages.length > 1 && !languageChosen) {
                 languageImages = new Image[languages.length];
                 for (int i = 0; i < languages.length; ++i) {
                     try {
@@ -593,10 +593,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if ("portalURL".equals(string)) {
                         portalUrl = midlet.getUrl(string2);
                     }
-                    if (new StringBuffer().append("demoURL__").append(languages[savedProgress].toLowerCase()).toString().equals(string)) {
+                    if (new StringBuffer().append("demoURL__").append(languages[languageIndex].toLowerCase()).toString().equals(string)) {
                         String string3 = midlet.getUrl(string2);
                     }
-                    new StringBuffer().append("demoMsg__").append(languages[savedProgress].toLowerCase()).toString().equals(string);
+                    new StringBuffer().append("demoMsg__").append(languages[languageIndex].toLowerCase()).toString().equals(string);
                     if ("demo".equals(string)) {
                         demoMode = true;
                     }

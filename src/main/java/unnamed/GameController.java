@@ -107,8 +107,8 @@ public final class GameController {
                   DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
 
                   try {
-                      GameCanvas.savedProgress = stream.readInt();
-                      GameCanvas.progressFlag = stream.readBoolean();
+                      GameCanvas.languageIndex = stream.readInt();
+                      GameCanvas.languageChosen = stream.readBoolean();
                       SudokuScreen.themeIndex = stream.readInt();
                       SudokuScreen.variant = stream.readInt();
                       GameConfig.savedValue = stream.readInt();
@@ -120,8 +120,8 @@ public final class GameController {
               }
 
               // A stored language index at or beyond languageCount falls back to 0.
-              if (GameCanvas.savedProgress >= GameCanvas.languageCount) {
-                  GameCanvas.savedProgress = 0;
+              if (GameCanvas.languageIndex >= GameCanvas.languageCount) {
+                  GameCanvas.languageIndex = 0;
               }
 
               FontUtil.init(this.getClass());
@@ -299,10 +299,10 @@ public final class GameController {
                           setState(previousState);
                       }
                   } else {
-                      // Reloads fonts and strings after savedProgress changes, the same calls
+                      // Reloads fonts and strings after languageIndex changes, the same calls
                       // loading makes after reading it.
-                      GameCanvas.savedProgress = ((OptionMenu) currentMenu).selectedIndex;
-                      GameCanvas.progressFlag = true;
+                      GameCanvas.languageIndex = ((OptionMenu) currentMenu).selectedIndex;
+                      GameCanvas.languageChosen = true;
                       FontUtil.init(this.getClass());
                       Strings.load();
                       setState(previousState == 14 ? 14 : GameCanvas.demoMode ? 100 : 1);
@@ -331,7 +331,7 @@ public final class GameController {
                   // The language menu comes first only when no language choice is stored and more
                   // than one language exists.
                   // A demo shows its notice (state 100) before the sound question.
-                  if (!GameCanvas.progressFlag && GameCanvas.languageCount > 1) {
+                  if (!GameCanvas.languageChosen && GameCanvas.languageCount > 1) {
                       setState(0);
                   } else {
                       setState(GameCanvas.demoMode ? 100 : 1);

@@ -16,7 +16,7 @@ public final class StringLoader {
      */
     public final void read() {
         try {
-            InputStream in = getClass().getResourceAsStream(new StringBuffer().append("/text__").append(GameCanvas.languages[GameCanvas.savedProgress]).append(".txt").toString());
+            InputStream in = getClass().getResourceAsStream(new StringBuffer().append("/text__").append(GameCanvas.languages[GameCanvas.languageIndex]).append(".txt").toString());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int b;
             while ((b = in.read()) != -1) {

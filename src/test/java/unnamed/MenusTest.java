@@ -33,7 +33,7 @@ public class MenusTest {
         Driver.waitState(0);
         Driver.press(Driver.DOWN, Driver.FIRE);
         Driver.waitState(14);
-        assertEquals(1, GameCanvas.savedProgress);
+        assertEquals(1, GameCanvas.languageIndex);
         assertEquals("Taste drücken", Strings.nextLabel);
         assertEquals("Ton: Aus", menu().getItemValue(0));
         Driver.press(Driver.RIGHT_SOFT);

@@ -27,8 +27,8 @@ public class SaveAndClockTest {
         GameConfig.savedValue = 5;
         SudokuScreen.themeIndex = 3;
         SudokuScreen.variant = 6;
-        GameCanvas.savedProgress = 1;
-        GameCanvas.progressFlag = true;
+        GameCanvas.languageIndex = 1;
+        GameCanvas.languageChosen = true;
         GameScreen.randomTheme = true;
         GameConfig.rowData[8][7] = 9;
         GameConfig.colData[0][1] = 8;
@@ -41,9 +41,9 @@ public class SaveAndClockTest {
         SudokuScreen.themeIndex = 0;
         SudokuScreen.variant = 0;
         GameConfig.savedValue = 0;
-        GameCanvas.savedProgress = 0;
+        GameCanvas.languageIndex = 0;
         runLoadingStep(0);
-        assertEquals(1, GameCanvas.savedProgress);
+        assertEquals(1, GameCanvas.languageIndex);
         assertEquals("theme", 3, SudokuScreen.themeIndex);
         assertEquals(6, SudokuScreen.variant);
         GameConfig.savedValue = 0;

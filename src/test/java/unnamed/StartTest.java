@@ -19,7 +19,7 @@ public class StartTest {
         Driver.waitState(0);
         Driver.press(Driver.DOWN, Driver.FIRE);
         Driver.waitState(1);
-        assertEquals(1, GameCanvas.savedProgress);
+        assertEquals(1, GameCanvas.languageIndex);
         assertEquals("Ton einschalten?", ((Dialog) Driver.controller().currentMenu).text);
         Driver.press(Driver.RIGHT_SOFT);
         Driver.waitState(22);
