@@ -632,7 +632,7 @@ public final class GameController {
               case 12:
                   TextPainter font = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT);
                   String text;
-                  if ((text = Strings.backLabel) != null && !text.equals("")) {
+                  if ((text = Strings.loadingLabel) != null && !text.equals("")) {
                       if (font != null) {
                           font.drawTextXY(graphics, text, halfWidth, halfHeight - FontUtil.getHeight(font.fontId) - 10);
                       }
@@ -654,11 +654,11 @@ public final class GameController {
                       // Text wider than screenWidth - 10 is drawn as a block centred one line
                       // height above the bottom edge. A single line is drawn two line heights
                       // above the bottom edge.
-                      if ((lines = wrapText(Strings.nextLabel, GameCanvas.screenWidth - 10, HudRenderer.SLOT_DEFAULT)).length > 1) {
+                      if ((lines = wrapText(Strings.pressAnyKeyLabel, GameCanvas.screenWidth - 10, HudRenderer.SLOT_DEFAULT)).length > 1) {
                           drawLines(lines, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId), 0,
                                   HudRenderer.SLOT_DEFAULT);
                       } else {
-                          HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCentered(graphics, Strings.nextLabel, GameCanvas.screenHeight - (FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) << 1));
+                          HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCentered(graphics, Strings.pressAnyKeyLabel, GameCanvas.screenHeight - (FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) << 1));
                       }
                   }
                   break;

@@ -162,7 +162,7 @@ public final class GameScreen {
 					else if (modeIndex > 2)
 						--modeIndex;
 					else
-						modeIndex = Strings.labels.length - 1;
+						modeIndex = Strings.modeNames.length - 1;
 				}
 
 				else if (GameCanvas.isKeyHeld(8)) {
@@ -174,7 +174,7 @@ public final class GameScreen {
 							difficultyIndex = 0;
 					}
 
-					else if (modeIndex < Strings.labels.length - 1)
+					else if (modeIndex < Strings.modeNames.length - 1)
 						++modeIndex;
 					else
 						modeIndex = 2;
@@ -328,14 +328,14 @@ public final class GameScreen {
 						String[] strings;
 						// Fits the text to the screen width minus 10. A single line is drawn
 						// centred, and longer text is drawn as stacked lines.
-						if ((strings = GameController.wrapText(Strings.nextLabel, GameCanvas.screenWidth - 10, HudRenderer.SLOT_DEFAULT)).length <= 1)
-							HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.nextLabel, GameCanvas.screenHeight - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId));
+						if ((strings = GameController.wrapText(Strings.pressAnyKeyLabel, GameCanvas.screenWidth - 10, HudRenderer.SLOT_DEFAULT)).length <= 1)
+							HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.pressAnyKeyLabel, GameCanvas.screenHeight - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId));
 						else
 							GameController.drawLines(strings, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId), 0, HudRenderer.SLOT_DEFAULT);
 					}
 				} else {
 					int midY;
-					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.backLabel, (midY = GameCanvas.screenHeight >> 1) - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) - 10);
+					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.loadingLabel, (midY = GameCanvas.screenHeight >> 1) - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) - 10);
 					HudRenderer.drawProgressBar(graphics, timer << 1, midY);
 				}
 				return;
@@ -348,13 +348,13 @@ public final class GameScreen {
 				} else
 					HudRenderer.drawSoftKeys(graphics, "", "BACK");
 				if (modeIndex > 0)
-					drawTitle(graphics, Strings.labels[1]);
+					drawTitle(graphics, Strings.modeNames[1]);
 				else
-					drawTitle(graphics, Strings.labels[modeIndex]);
+					drawTitle(graphics, Strings.modeNames[modeIndex]);
 				if (modeIndex > 0)
-					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.labels[modeIndex], textY);
+					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.modeNames[modeIndex], textY);
 				else
-					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.tips[difficultyIndex], textY);
+					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.difficultyNames[difficultyIndex], textY);
 				HudRenderer.drawArrowRight(graphics, 0, GameConfig.centerX - offsetX, textY + gap);
 				HudRenderer.drawArrowRight(graphics, 1, GameConfig.centerX + offsetX, textY + gap);
 				GameCanvas.clipToScreen(graphics);
@@ -362,15 +362,15 @@ public final class GameScreen {
 				wrapWidth = GameCanvas.screenWidth - 10;
 				StringBuffer stringBuffer = new StringBuffer();
 				// '|' marks a line break for wrapText
-				for (option = 0; option < Strings.options.length; ++option) {
+				for (option = 0; option < Strings.statLabels.length; ++option) {
 					if (option != 0)
 						if (option != 2 && option != 3)
 							if (option == 0) {
-								stringBuffer.append(new StringBuffer().append(Strings.options[option]).append(GameConfig.pairs[recordIndex][option]).append("|").append(Strings.cancelLabel).append("|").toString());
+								stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append(GameConfig.pairs[recordIndex][option]).append("|").append(Strings.cancelLabel).append("|").toString());
 							} else if (option == 1 && GameConfig.pairs[recordIndex][option] >= 99999) {
-								stringBuffer.append(new StringBuffer().append(Strings.options[option]).append("|99999|").toString());
+								stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append("|99999|").toString());
 							} else {
-								stringBuffer.append(new StringBuffer().append(Strings.options[option]).append("|").append(GameConfig.pairs[recordIndex][option]).append("|").toString());
+								stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append("|").append(GameConfig.pairs[recordIndex][option]).append("|").toString());
 							}
 						else {
 							// entries 2 and 3 are times in seconds, shown as hh:mm:ss
@@ -391,7 +391,7 @@ public final class GameScreen {
 							if (parts[2] < 10)
 								stringBuffer2.append(0);
 							stringBuffer2.append(parts[2]);
-							stringBuffer.append(new StringBuffer().append(Strings.options[option]).append("|").append(stringBuffer2.toString()).append("|").toString());
+							stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append("|").append(stringBuffer2.toString()).append("|").toString());
 						}
 				}
 				String[] lines = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).wrapText(new String(stringBuffer), wrapWidth);
@@ -424,18 +424,18 @@ public final class GameScreen {
 			case 112 :
 				int halfHeight = GameCanvas.screenHeight >> 1;
 				// The last position, maxLevels, is the random-theme entry. It shows the level
-				// image and the help text instead of a hint.
+				// image and the random label instead of a theme name.
 				if (total == SpriteData.maxLevels)
 					levelImage.draw(graphics, GameConfig.centerX, GameConfig.centerY);
 				int labelY = halfHeight + FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
 				if (total == SpriteData.maxLevels)
-					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.helpText, labelY);
+					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.randomLabel, labelY);
 				else {
 					String label;
 					if (GameConfig.completedMaps[total] == GameConfig.unlockedFlag)
-						label = Strings.hints[total];
+						label = Strings.themeNames[total];
 					else
-						label = Strings.moreLabel;
+						label = Strings.lockedLabel;
 					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, label, labelY);
 				}
 				if (total == GameConfig.completedMaps.length)
@@ -453,7 +453,7 @@ public final class GameScreen {
 	}
 
 	public final void paintSelected(Graphics graphics) {
-		drawTitle(graphics, Strings.labels[modeIndex]);
+		drawTitle(graphics, Strings.modeNames[modeIndex]);
 	}
 
 	public final void setState(int state) {

@@ -390,7 +390,7 @@ public final class SudokuScreen {
 
                 drawHud(g);
 
-                TileRenderer.drawRightText(g, Strings.title);
+                TileRenderer.drawRightText(g, Strings.pauseLabel);
 
                 if (!noteMode) {
 
@@ -482,8 +482,8 @@ public final class SudokuScreen {
 
                 TextPainter infoPainter;
 
-                descPainter.drawTextAt(g, Strings.prompt, textX, costY + k1);
-                descPainter.drawTextAt(g, new StringBuffer().append(Strings.emptyString).append(levels[selectedItem].requiredCoins).toString(), textX + descPainter.measureWidth(Strings.prompt), costY + k1);
+                descPainter.drawTextAt(g, Strings.costLabel, textX, costY + k1);
+                descPainter.drawTextAt(g, new StringBuffer().append(Strings.emptyString).append(levels[selectedItem].requiredCoins).toString(), textX + descPainter.measureWidth(Strings.costLabel), costY + k1);
 
                 String[] descLines = (infoPainter = HudRenderer.getSlot(GameConfig.defaultSlot)).wrapText(levels[selectedItem].description, panelX - 10);
 
@@ -527,7 +527,7 @@ public final class SudokuScreen {
 
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-                TileRenderer.drawLabel(GameConfig.noSlot, g, 0, new StringBuffer().append(Strings.separatorLabel).append(Strings.space).append(coins).toString(), GameConfig.centerX, coinsY);
+                TileRenderer.drawLabel(GameConfig.noSlot, g, 0, new StringBuffer().append(Strings.coinsLabel).append(Strings.space).append(coins).toString(), GameConfig.centerX, coinsY);
 
                 if (levels[selectedItem].requiredCoins <= coins && menuItemSelectable[selectedItem]) {
 
@@ -535,7 +535,7 @@ public final class SudokuScreen {
 
                 }
 
-                TileRenderer.drawRightText(g, Strings.optionLabel);
+                TileRenderer.drawRightText(g, Strings.backLabel);
 
                 return;
 
@@ -549,7 +549,7 @@ public final class SudokuScreen {
                     drawHud(g);
                     GameCanvas.clipToScreen(g);
 
-                    HudRenderer.getSlot(GameConfig.defaultSlot).drawLines(HudRenderer.getSlot(GameConfig.defaultSlot).wrapText(Strings.footer, GameCanvas.screenWidth - 10), GameConfig.centerX, GameConfig.centerY - GameConfig.font.getHeight());
+                    HudRenderer.getSlot(GameConfig.defaultSlot).drawLines(HudRenderer.getSlot(GameConfig.defaultSlot).wrapText(Strings.solvedLabel, GameCanvas.screenWidth - 10), GameConfig.centerX, GameConfig.centerY - GameConfig.font.getHeight());
 
                     TileRenderer.drawLeftText(g, Strings.okLabel);
 
@@ -558,7 +558,7 @@ public final class SudokuScreen {
 
                 HudRenderer.drawSplash(g);
 
-                TileRenderer.drawStyledText(GameConfig.defaultSlot, g, Strings.closeLabel, GameConfig.centerX, GameConfig.centerY, 20);
+                TileRenderer.drawStyledText(GameConfig.defaultSlot, g, Strings.wellDoneLabel, GameConfig.centerX, GameConfig.centerY, 20);
 
                 break;
 
@@ -1853,11 +1853,11 @@ public final class SudokuScreen {
         for (int k = 0; k < levels.length; k++) {
             levels[k] = new Level();
 
-            levels[k].title = Strings.commands[k];
+            levels[k].title = Strings.itemTitles[k];
 
             levels[k].requiredCoins = GameConfig.bonusValues[k];
 
-            levels[k].description = Strings.extras[k];
+            levels[k].description = Strings.itemDescriptions[k];
         }
 
         timer = new Timer();

@@ -28,13 +28,13 @@ public class MenusTest {
     @Test
     public void languageChosenInOptionsSwitchesTheTexts() {
         Driver.toMainMenu();
-        assertEquals("Press any key", Strings.nextLabel);
+        assertEquals("Press any key", Strings.pressAnyKeyLabel);
         openOption(4);
         Driver.waitState(0);
         Driver.press(Driver.DOWN, Driver.FIRE);
         Driver.waitState(14);
         assertEquals(1, GameCanvas.languageIndex);
-        assertEquals("Taste drücken", Strings.nextLabel);
+        assertEquals("Taste drücken", Strings.pressAnyKeyLabel);
         assertEquals("Ton: Aus", menu().getItemValue(0));
         Driver.press(Driver.RIGHT_SOFT);
         Driver.waitState(4);
