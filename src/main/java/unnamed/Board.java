@@ -11,11 +11,11 @@ public final class Board {
      * Region of each cell in mode 2, from BoardLoader.boardStrings.
      */
     public static byte[][] tileMap;
-    public byte[][] values = GameConfig.rowData;
-    public byte[][] savedValues = GameConfig.colData;
-    public byte[][] hintValues = GameConfig.boxData;
-    public byte[][] errorValues = GameConfig.rowSums;
-    public byte[][][] notes = GameConfig.cellLayers;
+    public byte[][] values = GameConfig.boardValues;
+    public byte[][] savedValues = GameConfig.boardSavedValues;
+    public byte[][] hintValues = GameConfig.boardHintValues;
+    public byte[][] errorValues = GameConfig.boardErrorValues;
+    public byte[][][] notes = GameConfig.boardNotes;
     public byte[][] solution;
     public byte[][] tileIndices = new byte[9][9];
     public int noteCount;

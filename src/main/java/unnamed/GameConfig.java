@@ -79,14 +79,14 @@ public final class GameConfig {
      */
     public static final int[][] directions = {{0,0},{0,1},{0,2},{1,2},{2,2},{2,1},{2,0},{1,0},{1,1},{0,0}};
     public static int[] angles = {90,60,30};
-    public static int[][] pairs;
+    public static int[][] stats;
     public static int[] unlockedFlags = new int[6];
     public static int extra = 0;
-    public static byte[][] rowData;
-    public static byte[][] colData;
-    public static byte[][] boxData;
-    public static byte[][] rowSums;
-    public static byte[][][] cellLayers;
+    public static byte[][] boardValues;
+    public static byte[][] boardSavedValues;
+    public static byte[][] boardHintValues;
+    public static byte[][] boardErrorValues;
+    public static byte[][][] boardNotes;
     public static int playerScore;
     public static byte saveSlot = 0;
     public static byte diffMode = 1;

@@ -719,7 +719,7 @@ public final class GameController {
    * all zero except the first, which is unlockedFlag. loadGame sizes its reads from these arrays.
    */
   private static void resetPuzzleData() {
-      GameConfig.pairs = new int[10][8];
+      GameConfig.stats = new int[10][8];
       GameConfig.unlockedFlags = new int[GameConfig.scoreSteps.length];
       GameConfig.savedCoins = 30;
       byte[] bs = new byte[SpriteData.maxLevels];
@@ -733,11 +733,11 @@ public final class GameController {
       GameConfig.hasSavedGame = 0;
       GameConfig.savedMode = 0;
       GameConfig.savedDifficulty = 0;
-      GameConfig.rowData = new byte[9][9];
-      GameConfig.colData = new byte[9][9];
-      GameConfig.rowSums = new byte[9][9];
-      GameConfig.boxData = new byte[9][9];
-      GameConfig.cellLayers = new byte[9][9][GameConfig.noteSlots];
+      GameConfig.boardValues = new byte[9][9];
+      GameConfig.boardSavedValues = new byte[9][9];
+      GameConfig.boardErrorValues = new byte[9][9];
+      GameConfig.boardHintValues = new byte[9][9];
+      GameConfig.boardNotes = new byte[9][9][GameConfig.noteSlots];
       SudokuScreen.themeIndex = 0;
       GameScreen.select = false;
       SudokuScreen.variant = 0;
@@ -765,11 +765,11 @@ public final class GameController {
           // Big-endian ints, followed by the raw completedMaps bytes and more ints.
           int offset = 0;
           // The board block is 10 x 8 ints, 320 bytes, followed by one int per scoreSteps entry.
-          for (int i = 0; i < GameConfig.pairs.length; ++i) {
-              for (int j = 0; j < GameConfig.pairs[i].length; ++j) {
-                  GameConfig.pairs[i][j] = bytesToInt(data, offset);
+          for (int i = 0; i < GameConfig.stats.length; ++i) {
+              for (int j = 0; j < GameConfig.stats[i].length; ++j) {
+                  GameConfig.stats[i][j] = bytesToInt(data, offset);
                   offset += 4;
-                  System.err.print(GameConfig.pairs[i][j]);
+                  System.err.print(GameConfig.stats[i][j]);
               }
           }
 
@@ -821,28 +821,28 @@ public final class GameController {
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
                   // The "board" record holds four 81-byte row-major blocks of the Board grids:
-                  // rowData (givens and confirmed digits) at 0, colData (the win grid) at 81,
-                  // boxData (locked cells) at 162 and rowSums (pending entries) at 243. The notes
-                  // in cellLayers follow them.
-                  GameConfig.rowData[row][col] = boardData[0 + row * 9 + col];
+                  // boardValues (givens and confirmed digits) at 0, boardSavedValues (the win
+                  // grid) at 81, boardHintValues (locked cells) at 162 and boardErrorValues
+                  // (pending entries) at 243. The notes in boardNotes follow them.
+                  GameConfig.boardValues[row][col] = boardData[0 + row * 9 + col];
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  GameConfig.colData[row][col] = boardData[81 + row * 9 + col];
+                  GameConfig.boardSavedValues[row][col] = boardData[81 + row * 9 + col];
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  GameConfig.boxData[row][col] = boardData[162 + row * 9 + col];
+                  GameConfig.boardHintValues[row][col] = boardData[162 + row * 9 + col];
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  GameConfig.rowSums[row][col] = boardData[243 + row * 9 + col];
+                  GameConfig.boardErrorValues[row][col] = boardData[243 + row * 9 + col];
               }
           }
 
@@ -851,7 +851,7 @@ public final class GameController {
                   for (int n = 0; n < GameConfig.noteSlots; ++n) {
                       // Notes take noteSlots bytes per cell in row-major order. With noteSlots 4,
                       // row 1, col 2, note 0 sits at 324 + 36 + 8 = 368.
-                      GameConfig.cellLayers[row][col][n] = boardData[324 + row * 9 * GameConfig.noteSlots + col * GameConfig.noteSlots + n];
+                      GameConfig.boardNotes[row][col][n] = boardData[324 + row * 9 * GameConfig.noteSlots + col * GameConfig.noteSlots + n];
                   }
               }
           }
@@ -874,9 +874,9 @@ public final class GameController {
           int row;
           int col;
           int n;
-          for (row = 0; row < GameConfig.pairs.length; ++row) {
-              for (col = 0; col < GameConfig.pairs[row].length; ++col) {
-                  stream.write(intToBytes(GameConfig.pairs[row][col]));
+          for (row = 0; row < GameConfig.stats.length; ++row) {
+              for (col = 0; col < GameConfig.stats[row].length; ++col) {
+                  stream.write(intToBytes(GameConfig.stats[row][col]));
               }
           }
 
@@ -900,33 +900,33 @@ public final class GameController {
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  stream.write(GameConfig.rowData[row][col]);
-                  System.err.print(new StringBuffer().append(" ").append(GameConfig.rowData[row][col]).toString());
+                  stream.write(GameConfig.boardValues[row][col]);
+                  System.err.print(new StringBuffer().append(" ").append(GameConfig.boardValues[row][col]).toString());
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  stream.write(GameConfig.colData[row][col]);
+                  stream.write(GameConfig.boardSavedValues[row][col]);
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  stream.write(GameConfig.boxData[row][col]);
+                  stream.write(GameConfig.boardHintValues[row][col]);
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
-                  stream.write(GameConfig.rowSums[row][col]);
+                  stream.write(GameConfig.boardErrorValues[row][col]);
               }
           }
 
           for (row = 0; row < 9; ++row) {
               for (col = 0; col < 9; ++col) {
                   for (n = 0; n < GameConfig.noteSlots; ++n) {
-                      stream.write(GameConfig.cellLayers[row][col][n]);
+                      stream.write(GameConfig.boardNotes[row][col][n]);
                   }
               }
           }

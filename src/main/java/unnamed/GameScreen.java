@@ -223,7 +223,7 @@ public final class GameScreen {
 				else
 					select = false;
 
-				// Maps the selection to a GameConfig.pairs (stats) row. Mode 0 uses rows 0 to 2 by
+				// Maps the selection to a GameConfig.stats row. Mode 0 uses rows 0 to 2 by
 				// difficulty, mode 1 uses rows 3 to 5, and mode m >= 2 uses row m + 4, e.g. mode 2
 				// uses row 6.
 				if (modeIndex == 0) {
@@ -366,15 +366,15 @@ public final class GameScreen {
 					if (option != 0)
 						if (option != 2 && option != 3)
 							if (option == 0) {
-								stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append(GameConfig.pairs[recordIndex][option]).append("|").append(Strings.cancelLabel).append("|").toString());
-							} else if (option == 1 && GameConfig.pairs[recordIndex][option] >= 99999) {
+								stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append(GameConfig.stats[recordIndex][option]).append("|").append(Strings.cancelLabel).append("|").toString());
+							} else if (option == 1 && GameConfig.stats[recordIndex][option] >= 99999) {
 								stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append("|99999|").toString());
 							} else {
-								stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append("|").append(GameConfig.pairs[recordIndex][option]).append("|").toString());
+								stringBuffer.append(new StringBuffer().append(Strings.statLabels[option]).append("|").append(GameConfig.stats[recordIndex][option]).append("|").toString());
 							}
 						else {
 							// entries 2 and 3 are times in seconds, shown as hh:mm:ss
-							seconds = GameConfig.pairs[recordIndex][option];
+							seconds = GameConfig.stats[recordIndex][option];
 							int[] parts = new int[3];
 							parts[2] = seconds % 60;
 							parts[1] = seconds % 3600 / 60;

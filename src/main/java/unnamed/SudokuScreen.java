@@ -1426,7 +1426,7 @@ public final class SudokuScreen {
                         // column 7 is counted once per solve.
                         if (resultDelay == GameConfig.angles[0]) {
 
-                            GameConfig.pairs[(GameScreen.recordIndex)][7]++;
+                            GameConfig.stats[(GameScreen.recordIndex)][7]++;
 
                         }
 
@@ -1490,7 +1490,7 @@ public final class SudokuScreen {
                         // are mirrored into savedCoins.
                         if (timer.getRemaining() < getBestScore() || getBestScore() == 0) {
 
-                            GameConfig.pairs[(GameScreen.recordIndex)][2] = timer.getRemaining();
+                            GameConfig.stats[(GameScreen.recordIndex)][2] = timer.getRemaining();
                             GameConfig.savedCoins = coins += 10;
 
                         } else {
@@ -1499,21 +1499,21 @@ public final class SudokuScreen {
 
                         }
 
-                        GameConfig.pairs[(GameScreen.recordIndex)][6] += timer.getRemaining();
+                        GameConfig.stats[(GameScreen.recordIndex)][6] += timer.getRemaining();
 
-                        GameConfig.pairs[(GameScreen.recordIndex)][5]++;
+                        GameConfig.stats[(GameScreen.recordIndex)][5]++;
 
                         // Column 7 was incremented when this result's countdown began. Worked: 3
                         // finishes over 4 in column 7 gives 3*1000/40 = 75.
-                        GameConfig.pairs[(GameScreen.recordIndex)][0] = GameConfig.pairs[(GameScreen.recordIndex)][5] * 1000 / (GameConfig.pairs[(GameScreen.recordIndex)][7] * 10);
+                        GameConfig.stats[(GameScreen.recordIndex)][0] = GameConfig.stats[(GameScreen.recordIndex)][5] * 1000 / (GameConfig.stats[(GameScreen.recordIndex)][7] * 10);
 
-                        GameConfig.pairs[(GameScreen.recordIndex)][1] = GameConfig.pairs[(GameScreen.recordIndex)][5];
+                        GameConfig.stats[(GameScreen.recordIndex)][1] = GameConfig.stats[(GameScreen.recordIndex)][5];
 
                         // Column 5 was incremented just above, so this average divides by the
                         // finish count including this one.
-                        GameConfig.pairs[(GameScreen.recordIndex)][3] = GameConfig.pairs[(GameScreen.recordIndex)][6] / GameConfig.pairs[(GameScreen.recordIndex)][5];
+                        GameConfig.stats[(GameScreen.recordIndex)][3] = GameConfig.stats[(GameScreen.recordIndex)][6] / GameConfig.stats[(GameScreen.recordIndex)][5];
 
-                        GameConfig.pairs[(GameScreen.recordIndex)][4] = spent;
+                        GameConfig.stats[(GameScreen.recordIndex)][4] = spent;
 
                         // Cycles the puzzle index for the last level. With a count of 20, index 18
                         // becomes 19 and 19 wraps to 0.
@@ -1781,7 +1781,7 @@ public final class SudokuScreen {
 
     private static int getBestScore() {
 
-        return GameConfig.pairs[(GameScreen.recordIndex)][2];
+        return GameConfig.stats[(GameScreen.recordIndex)][2];
 
     }
 
@@ -1835,7 +1835,7 @@ public final class SudokuScreen {
 
         spent = 0;
 
-        stats = new int[GameConfig.pairs[0].length];
+        stats = new int[GameConfig.stats[0].length];
 
         // Cell coordinates and tile images are built before the board and before drawGame, because
         // both read them.
@@ -1869,7 +1869,7 @@ public final class SudokuScreen {
             timer.setTime(GameConfig.savedTime);
         }
 
-        TileRenderer.copyArray(stats, GameConfig.pairs[(GameScreen.recordIndex)]);
+        TileRenderer.copyArray(stats, GameConfig.stats[(GameScreen.recordIndex)]);
 
         for (int k = 0; k < stats.length; k++) {
             System.err.print(new StringBuffer().append("gameStat ").append(stats[k]).toString());

@@ -134,13 +134,13 @@ public class MenusTest {
         assertTrue(SudokuScreen.themeIndex == 0 || SudokuScreen.themeIndex == 2);
 
         GameConfig.savedCoins = 77;
-        GameConfig.pairs[4][2] = 12;
+        GameConfig.stats[4][2] = 12;
         GameConfig.hasSavedGame = 1;
         Driver.press(Driver.DOWN, Driver.DOWN, Driver.DOWN, Driver.FIRE, Driver.RIGHT_SOFT);
         assertEquals("cancelled", 77, GameConfig.savedCoins);
         Driver.press(Driver.FIRE, Driver.LEFT_SOFT);
         assertEquals(30, GameConfig.savedCoins);
-        assertEquals(0, GameConfig.pairs[4][2]);
+        assertEquals(0, GameConfig.stats[4][2]);
         assertEquals(0, GameConfig.completedMaps[2]);
         assertEquals(0, GameConfig.hasSavedGame);
         assertTrue(SudokuScreen.highlightOn);

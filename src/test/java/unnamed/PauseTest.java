@@ -40,7 +40,7 @@ public class PauseTest {
         assertEquals("cfmQuit", Driver.controller().dialog.name);
         Driver.press(Driver.LEFT_SOFT);
         Driver.waitState(4);
-        assertEquals(6, GameConfig.colData[cell[0]][cell[1]]);
+        assertEquals(6, GameConfig.boardSavedValues[cell[0]][cell[1]]);
         assertEquals(2, GameConfig.savedDifficulty);
         Driver.press(Driver.FIRE);
         Driver.waitView(100);

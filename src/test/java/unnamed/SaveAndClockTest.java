@@ -16,7 +16,7 @@ public class SaveAndClockTest {
 
     @Test
     public void savedRecordsReadBackFieldForField() throws Exception {
-        GameConfig.pairs[7][2] = 321;
+        GameConfig.stats[7][2] = 321;
         GameConfig.unlockedFlags[9] = 17;
         GameConfig.savedCoins = 44;
         GameConfig.completedMaps[3] = 1;
@@ -30,11 +30,11 @@ public class SaveAndClockTest {
         GameCanvas.languageIndex = 1;
         GameCanvas.languageChosen = true;
         GameScreen.randomTheme = true;
-        GameConfig.rowData[8][7] = 9;
-        GameConfig.colData[0][1] = 8;
-        GameConfig.boxData[2][3] = 7;
-        GameConfig.rowSums[4][5] = 6;
-        GameConfig.cellLayers[6][7][3] = 5;
+        GameConfig.boardValues[8][7] = 9;
+        GameConfig.boardSavedValues[0][1] = 8;
+        GameConfig.boardHintValues[2][3] = 7;
+        GameConfig.boardErrorValues[4][5] = 6;
+        GameConfig.boardNotes[6][7][3] = 5;
         GameCanvas.saveProgress();
 
         // Loading step 0 reads "Menu" back, step 6 resets and reads "sudoku" and "board".
@@ -48,7 +48,7 @@ public class SaveAndClockTest {
         assertEquals(6, SudokuScreen.variant);
         GameConfig.savedValue = 0;
         runLoadingStep(6);
-        assertEquals(321, GameConfig.pairs[7][2]);
+        assertEquals(321, GameConfig.stats[7][2]);
         assertEquals(17, GameConfig.unlockedFlags[9]);
         assertEquals(44, GameConfig.savedCoins);
         assertArrayEquals(new byte[] {1, 0, 0, 1, 0}, GameConfig.completedMaps);
@@ -58,11 +58,11 @@ public class SaveAndClockTest {
         assertEquals(3725, GameConfig.savedTime);
         assertEquals(5, GameConfig.savedValue);
         assertEquals(6, SudokuScreen.variant);
-        assertEquals(9, GameConfig.rowData[8][7]);
-        assertEquals(8, GameConfig.colData[0][1]);
-        assertEquals(7, GameConfig.boxData[2][3]);
-        assertEquals(6, GameConfig.rowSums[4][5]);
-        assertEquals(5, GameConfig.cellLayers[6][7][3]);
+        assertEquals(9, GameConfig.boardValues[8][7]);
+        assertEquals(8, GameConfig.boardSavedValues[0][1]);
+        assertEquals(7, GameConfig.boardHintValues[2][3]);
+        assertEquals(6, GameConfig.boardErrorValues[4][5]);
+        assertEquals(5, GameConfig.boardNotes[6][7][3]);
     }
 
     static void runLoadingStep(int step) throws Exception {

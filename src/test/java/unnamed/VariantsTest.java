@@ -29,7 +29,7 @@ public class VariantsTest {
         // The stats screen after a variant win shows that variant's row.
         WinTest.solve();
         assertEquals(9, GameScreen.recordIndex);
-        assertEquals(1, GameConfig.pairs[9][5]);
+        assertEquals(1, GameConfig.stats[9][5]);
         Driver.press(Driver.RIGHT_SOFT, Driver.RIGHT_SOFT);
         Driver.waitState(4);
     }

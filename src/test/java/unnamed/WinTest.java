@@ -51,10 +51,10 @@ public class WinTest {
         Driver.session().timer.setTime(100);
         solve();
         assertEquals("first solve: +10", 40, SudokuScreen.coins);
-        assertEquals("best time", 100, GameConfig.pairs[0][2]);
+        assertEquals("best time", 100, GameConfig.stats[0][2]);
         assertEquals(40, GameConfig.savedCoins);
-        assertEquals(1, GameConfig.pairs[0][5]);
-        assertEquals(1, GameConfig.pairs[0][7]);
+        assertEquals(1, GameConfig.stats[0][5]);
+        assertEquals(1, GameConfig.stats[0][7]);
         assertEquals(1, GameConfig.unlockedFlags[0]);
         assertEquals(0, GameScreen.recordIndex);
 
@@ -77,7 +77,7 @@ public class WinTest {
         Driver.session().timer.setTime(5000);
         solve();
         assertEquals(45, SudokuScreen.coins);
-        assertEquals(2, GameConfig.pairs[0][5]);
+        assertEquals(2, GameConfig.stats[0][5]);
         Driver.press(Driver.RIGHT_SOFT);
         Driver.waitState(4);
         assertEquals(2, GameConfig.unlockedFlags[0]);
