@@ -119,7 +119,7 @@ public class DialogView {
         int centerX = this.contentX + this.contentWidth / 2;
         int y = startY + 2;
         if (this.scrollOffset > 0) {
-            HudRenderer.drawArrowLeft(g, 2, centerX, y);
+            HudRenderer.drawArrowVertical(g, 2, centerX, y);
         }
         y += HudRenderer.getArrowHeight();
         y += 2;
@@ -131,7 +131,7 @@ public class DialogView {
         y += totalHeight + 2;
         // The lower arrow appears only while items remain below the visible window.
         if (this.scrollOffset + this.visibleItems < maxItems()) {
-            HudRenderer.drawArrowLeft(g, 3, centerX, y);
+            HudRenderer.drawArrowVertical(g, 3, centerX, y);
         }
     }
 

@@ -355,8 +355,8 @@ public final class GameScreen {
 					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.modeNames[modeIndex], textY);
 				else
 					HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, Strings.difficultyNames[difficultyIndex], textY);
-				HudRenderer.drawArrowRight(graphics, 0, GameConfig.centerX - offsetX, textY + gap);
-				HudRenderer.drawArrowRight(graphics, 1, GameConfig.centerX + offsetX, textY + gap);
+				HudRenderer.drawArrowHorizontal(graphics, 0, GameConfig.centerX - offsetX, textY + gap);
+				HudRenderer.drawArrowHorizontal(graphics, 1, GameConfig.centerX + offsetX, textY + gap);
 				GameCanvas.clipToScreen(graphics);
 				int textHeight = 0;
 				wrapWidth = GameCanvas.screenWidth - 10;
@@ -413,9 +413,9 @@ public final class GameScreen {
 				int arrowY = rolling_y + textHeight;
 				// Each arrow appears only when scrolling in that direction is possible.
 				if (textOffset > 0)
-					HudRenderer.drawArrowLeft(graphics, 2, GameConfig.centerX - 25, arrowY);
+					HudRenderer.drawArrowVertical(graphics, 2, GameConfig.centerX - 25, arrowY);
 				if (textOffset < totalLines - visibleLines)
-					HudRenderer.drawArrowLeft(graphics, 3, GameConfig.centerX + 25, arrowY);
+					HudRenderer.drawArrowVertical(graphics, 3, GameConfig.centerX + 25, arrowY);
 				return;
 			case 108 :
 				if (canvas.dialog != null)
@@ -443,9 +443,9 @@ public final class GameScreen {
 				else if (GameConfig.completedMaps[total] == GameConfig.unlockedFlag)
 					HudRenderer.drawSoftKeyBar(graphics, 0, -1, false);
 				HudRenderer.drawSoftKeyBar(graphics, -1, 1, false);
-				HudRenderer.drawArrowRight(graphics, 0, GameConfig.centerX - 40, 28);
+				HudRenderer.drawArrowHorizontal(graphics, 0, GameConfig.centerX - 40, 28);
 				HudRenderer.getSlot(GameConfig.defaultSlot).drawTextXY(graphics, new StringBuffer().append(total + 1).append("/").append(SpriteData.maxLevels + 1).toString(), GameConfig.centerX, 35);
-				HudRenderer.drawArrowRight(graphics, 1, GameConfig.centerX + 40, 28);
+				HudRenderer.drawArrowHorizontal(graphics, 1, GameConfig.centerX + 40, 28);
 				return;
 			default :
 				return;

@@ -158,7 +158,7 @@ public final class HudRenderer
     g.drawImage(banner, x, y + banner.getHeight(), 3);
   }
 
-  public static void drawArrowLeft(Graphics g, int tick, int centerX, int y)
+  public static void drawArrowVertical(Graphics g, int tick, int centerX, int y)
   {
     int imgW = arrowVerImage.getWidth();
     int imgH = arrowVerImage.getHeight();
@@ -177,7 +177,7 @@ public final class HudRenderer
     return arrowVerImage.getHeight();
   }
 
-  public static void drawArrowRight(Graphics g, int tick, int centerX, int y)
+  public static void drawArrowHorizontal(Graphics g, int tick, int centerX, int y)
   {
     int imgW = arrowHorImage.getWidth();
     int imgH = arrowHorImage.getHeight();

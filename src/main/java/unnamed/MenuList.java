@@ -109,10 +109,10 @@ public final class MenuList extends OptionMenu {
         }
         // Arrows at y 18 and 110 mark that items lie above or below the visible window.
         if (scrollable) {
-            HudRenderer.drawArrowLeft(g, 2, GameCanvas.screenWidth / 2, 18);
+            HudRenderer.drawArrowVertical(g, 2, GameCanvas.screenWidth / 2, 18);
         }
         if (scrollable) {
-            HudRenderer.drawArrowLeft(g, 3, GameCanvas.screenWidth / 2, 110);
+            HudRenderer.drawArrowVertical(g, 3, GameCanvas.screenWidth / 2, 110);
         }
     }
 }

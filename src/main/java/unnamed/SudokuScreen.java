@@ -515,13 +515,13 @@ public final class SudokuScreen {
                 // The arrows appear only when more lines lie before or after the visible page.
                 if (scrollOffset > 0) {
 
-                    HudRenderer.drawArrowLeft(g, 2, GameConfig.centerX - 25, k3);
+                    HudRenderer.drawArrowVertical(g, 2, GameConfig.centerX - 25, k3);
 
                 }
 
                 if (scrollOffset < visibleLines - linesPerPage) {
 
-                    HudRenderer.drawArrowLeft(g, 3, GameConfig.centerX + 25, k3);
+                    HudRenderer.drawArrowVertical(g, 3, GameConfig.centerX + 25, k3);
 
                 }
 
