@@ -349,9 +349,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 currentScreen.stop();
             }
 
-            // State 30 with view state 102 is flagged for reload on return.
+            // State 30 with view state 102 is flagged to pause on return.
             if (controller.state == 30 && controller.gameView.currentState == 102) {
-                controller.gameView.markReload();
+                controller.gameView.requestPause();
             }
             hiding = false;
         }

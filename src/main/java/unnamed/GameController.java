@@ -498,7 +498,7 @@ public final class GameController {
                       setState(0);
                   } else if (!command.equals("cmd_font")) {
                       if (command.equals("cmd_bg")) {
-                          this.gameView.enterLevelScreen();
+                          this.gameView.enterThemeScreen();
                       } else if (command.equals("CANCEL")) {
                           setState(previousState == 8 ? 8 : 4);
                       }
@@ -739,7 +739,7 @@ public final class GameController {
       GameConfig.boardHintValues = new byte[9][9];
       GameConfig.boardNotes = new byte[9][9][GameConfig.noteSlots];
       SudokuScreen.themeIndex = 0;
-      GameScreen.select = false;
+      GameScreen.themeJustUnlocked = false;
       SudokuScreen.variant = 0;
       HudRenderer.initSoftKeySlots();
   }

@@ -18,9 +18,9 @@ public final class GameScreen {
 
 	private int gap = 4;
 
-	private int tip_rolling = GameConfig.centerX;
+	private int statsX = GameConfig.centerX;
 
-	private int rolling_y;
+	private int statsY;
 
 	private int textOffset;
 
@@ -30,11 +30,11 @@ public final class GameScreen {
 
 	private int visibleLines;
 
-	private boolean keepPlaying;
+	private boolean pauseRequested;
 
 	public static Animation[] menuIcons;
 
-	private static Animation[] loadingText;
+	private static Animation[] titleSprites;
 
 	private static int total = 0;
 
@@ -42,24 +42,24 @@ public final class GameScreen {
 
 	private int timer = 0;
 
-	private int index;
+	private int unlockedTheme;
 
-	public static boolean select = false;
+	public static boolean themeJustUnlocked = false;
 
 	public GameScreen(GameController canvas) {
 		// Centres a five-line text block vertically, e.g. a 320-pixel screen with a 16-pixel font
 		// gives (320 - 80) / 2 = 120.
-		rolling_y = (GameCanvas.screenHeight - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) * 5) / 2;
+		statsY = (GameCanvas.screenHeight - FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) * 5) / 2;
 		textOffset = 0;
 		maxLines = 5;
 		totalLines = maxLines;
 		visibleLines = maxLines;
-		keepPlaying = false;
+		pauseRequested = false;
 		instance = this;
 		this.canvas = canvas;
-		loadingText = new Animation[2];
-		loadingText[0] = GameController.getSprite(8);
-		loadingText[1] = GameController.getSprite(8);
+		titleSprites = new Animation[2];
+		titleSprites[0] = GameController.getSprite(8);
+		titleSprites[1] = GameController.getSprite(8);
 		GameController.getSprite(75);
 	}
 
@@ -71,11 +71,11 @@ public final class GameScreen {
 				return;
 			case 102 :
 				session.update();
-				// keepPlaying is set by markReload and forces the jump to pause state 8 on the
+				// pauseRequested is set by requestPause and forces the jump to pause state 8 on the
 				// next frame. The held key does the same only when the session screen is not 4 or
 				// 5.
-				if (keepPlaying || (session.screen != 4 && session.screen != 5 && GameCanvas.isKeyHeld(2048))) {
-					keepPlaying = false;
+				if (pauseRequested || (session.screen != 4 && session.screen != 5 && GameCanvas.isKeyHeld(2048))) {
+					pauseRequested = false;
 					canvas.pauseSelection = 0;
 					GameController.instance.setState(8);
 					GameCanvas.currentScreen.stop();
@@ -191,16 +191,16 @@ public final class GameScreen {
 					} else {
 
 						// Only the first newly reached unlock is handled per press. Its flag is
-						// set before the dialog so it is not offered again, and index keeps which
-						// level to start if confirmed.
+						// set before the dialog so it is not offered again, and unlockedTheme
+						// keeps the theme to take if confirmed.
 						newGameChosen = false;
 						pendingSave = true;
 						for (int i = 0; i < GameConfig.levelTimes.length; ++i)
 							if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.levelTimes[i] && GameConfig.completedMaps[i + 1] == 0) {
 								setState(108);
 								GameConfig.completedMaps[i + 1] = 1;
-								index = i + 1;
-								select = true;
+								unlockedTheme = i + 1;
+								themeJustUnlocked = true;
 								return;
 							}
 						setState(105);
@@ -213,15 +213,15 @@ public final class GameScreen {
 						if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.levelTimes[i] && GameConfig.completedMaps[i + 1] == 0) {
 							setState(108);
 							GameConfig.completedMaps[i + 1] = 1;
-							index = i + 1;
-							select = true;
+							unlockedTheme = i + 1;
+							themeJustUnlocked = true;
 							return;
 						}
 					setState(105);
 				}
 
 				else
-					select = false;
+					themeJustUnlocked = false;
 
 				// Maps the selection to a GameConfig.stats row. Mode 0 uses rows 0 to 2 by
 				// difficulty, mode 1 uses rows 3 to 5, and mode m >= 2 uses row m + 4, e.g. mode 2
@@ -397,7 +397,7 @@ public final class GameScreen {
 				String[] lines = HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).wrapText(new String(stringBuffer), wrapWidth);
 				// Lines that fit between the text top and two font heights above the bottom, with
 				// 5 pixels of margin. For example, (320 - 5 - 120 - 32) / 16 = 10.
-				maxLines = (GameCanvas.screenHeight - 5 - rolling_y - (FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) << 1)) / FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
+				maxLines = (GameCanvas.screenHeight - 5 - statsY - (FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId) << 1)) / FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
 				totalLines = lines.length;
 				visibleLines = totalLines > maxLines ? maxLines : totalLines;
 				for (int line = 0; line < visibleLines; ++line) {
@@ -405,12 +405,12 @@ public final class GameScreen {
 					// % binds before +, and line is always less than visibleLines, so this is
 					// textOffset + line.
 					if ((lineIndex = textOffset + line % visibleLines) < lines.length) {
-						HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawTextXY(graphics, lines[lineIndex], tip_rolling, rolling_y + textHeight);
+						HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawTextXY(graphics, lines[lineIndex], statsX, statsY + textHeight);
 						textHeight += HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).wrapText(lines[line], wrapWidth).length * FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
 						textHeight += 2;
 					}
 				}
-				int arrowY = rolling_y + textHeight;
+				int arrowY = statsY + textHeight;
 				// Each arrow appears only when scrolling in that direction is possible.
 				if (textOffset > 0)
 					HudRenderer.drawArrowVertical(graphics, 2, GameConfig.centerX - 25, arrowY);
@@ -426,7 +426,7 @@ public final class GameScreen {
 				// The last position, maxLevels, is the random-theme entry. It shows the level
 				// image and the random label instead of a theme name.
 				if (total == SpriteData.maxLevels)
-					levelImage.draw(graphics, GameConfig.centerX, GameConfig.centerY);
+					randomThemeSprite.draw(graphics, GameConfig.centerX, GameConfig.centerY);
 				int labelY = halfHeight + FontUtil.getHeight(HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).fontId);
 				if (total == SpriteData.maxLevels)
 					HudRenderer.getSlot(HudRenderer.SLOT_DEFAULT).drawCenteredLower(graphics, Strings.randomLabel, labelY);
@@ -517,7 +517,7 @@ public final class GameScreen {
 				total = SudokuScreen.themeIndex;
 				if (GameScreen.randomTheme)
 					total = SpriteData.maxLevels;
-				levelImage = GameController.getSprite(149);
+				randomThemeSprite = GameController.getSprite(149);
 				GameController.getSprite(150);
 				GameController.instance.sceneSet.reset();
 				GameController.instance.sceneSet.load();
@@ -615,7 +615,7 @@ public final class GameScreen {
 		if (string != null && canvas.dialog.name.equals("cfmThemeUnlock")) {
 			if (string.equals("OK")) {
 				setState(105);
-				SudokuScreen.themeIndex = index;
+				SudokuScreen.themeIndex = unlockedTheme;
 				if (SudokuScreen.themeIndex >= 5)
 					SudokuScreen.themeIndex %= 5;
 			} else
@@ -655,7 +655,7 @@ public final class GameScreen {
 
 	public boolean newGameChosen;
 
-	private Animation levelImage;
+	private Animation randomThemeSprite;
 
 	public int statsMode;
 
@@ -663,7 +663,7 @@ public final class GameScreen {
 
 	public static final void drawTitle(Graphics graphics, String string) {
 		// Draws the header sprite at the top centre, with the title text on top of it.
-		loadingText[0].draw(graphics, GameCanvas.screenWidth / 2, 0);
+		titleSprites[0].draw(graphics, GameCanvas.screenWidth / 2, 0);
 		HudRenderer.getSlot(HudRenderer.SLOT_UNSET).drawCentered(graphics, string, 2);
 	}
 
@@ -680,7 +680,7 @@ public final class GameScreen {
 
 	public static boolean randomTheme = false;
 
-	protected final void enterLevelScreen() {
+	protected final void enterThemeScreen() {
 		GameController.instance.setState(30);
 		setState(112);
 	}
@@ -689,11 +689,11 @@ public final class GameScreen {
 	 * Acts only during play. It pauses the game clock and lets the next update send the game to
 	 * the pause state.
 	 */
-	public final void markReload() {
+	public final void requestPause() {
 		if (session == null || currentState != 102)
 			return;
 		session.timer.stop();
 		GameCanvas.currentScreen.stop();
-		keepPlaying = true;
+		pauseRequested = true;
 	}
 }

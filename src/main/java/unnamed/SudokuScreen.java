@@ -1918,7 +1918,7 @@ public final class SudokuScreen {
 
     public void loadResources() {
 
-        if (GameScreen.randomTheme && !GameScreen.select) {
+        if (GameScreen.randomTheme && !GameScreen.themeJustUnlocked) {
 
             // Retries until the chosen theme has a non-zero completedMaps entry, so at least one
             // entry must be non-zero or this loop never ends.
