@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static boolean tunesLoaded = false;    
     private int cheatIndex;
     // key sequence that enables cheats
-    private static int[] cheatKeys = {35, 53, 54, 42};    
+    private static int[] cheatKeys = {KEY_POUND, KEY_NUM5, KEY_NUM6, KEY_STAR};    
     public static boolean urlOpened = false;
     private static boolean hidden = false;
     private static boolean hidePending = false;
@@ -215,66 +215,66 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keyState = 2048;
             } else if (n == -7) {
                 keyState = 2048;
-            } else if (n == 42) {
+            } else if (n == KEY_STAR) {
                 keyState = 4096;
-            } else if (n == 35) {
+            } else if (n == KEY_POUND) {
                 keyState = 8192;
-            } else if (n == 48) {
+            } else if (n == KEY_NUM0) {
                 keyState = 16384;
-            } else if (n == 49) {
+            } else if (n == KEY_NUM1) {
                 keyState = 32768;
-            } else if (n == 51) {
+            } else if (n == KEY_NUM3) {
                 keyState = 65536;
-            } else if (n == 55) {
+            } else if (n == KEY_NUM7) {
                 keyState = 131072;
-            } else if (n == 57) {
+            } else if (n == KEY_NUM9) {
                 keyState = 262144;
             } else if (controller != null && controller.gameView != null && controller.gameView.session != null && controller.state == 30 && controller.gameView.session.screen == 2) {
-                if (n == 50) {
+                if (n == KEY_NUM2) {
                     keyState = 0x80000;
-                } else if (n == 52) {
+                } else if (n == KEY_NUM4) {
                     keyState = 0x100000;
-                } else if (n == 54) {
+                } else if (n == KEY_NUM6) {
                     keyState = 0x200000;
-                } else if (n == 56) {
+                } else if (n == KEY_NUM8) {
                     keyState = 0x400000;
-                } else if (n == 53) {
+                } else if (n == KEY_NUM5) {
                     keyState = 0x800000;
                 } else {
-                    int n2;
+                    int action;
                     // Bits 1, 2, 4, 8 and 256 stand for UP, DOWN, LEFT, RIGHT and FIRE, from
                     // either the game action or the matching digit key.
-                    if ((n2 = getGameAction(n)) == 1 || n == 50) {
+                    if ((action = getGameAction(n)) == UP || n == KEY_NUM2) {
                         keyState |= 1;
                     }
-                    if (n2 == 6 || n == 56) {
+                    if (action == DOWN || n == KEY_NUM8) {
                         keyState |= 2;
                     }
-                    if (n2 == 2 || n == 52) {
+                    if (action == LEFT || n == KEY_NUM4) {
                         keyState |= 4;
                     }
-                    if (n2 == 5 || n == 54) {
+                    if (action == RIGHT || n == KEY_NUM6) {
                         keyState |= 8;
                     }
-                    if (n2 == 8 || n == 53) {
+                    if (action == FIRE || n == KEY_NUM5) {
                         keyState |= 256;
                     }
                 }
             } else {
-                int n3;
-                if ((n3 = getGameAction(n)) == 1 || n == 50) {
+                int action;
+                if ((action = getGameAction(n)) == UP || n == KEY_NUM2) {
                     keyState |= 1;
                 }
-                if (n3 == 6 || n == 56) {
+                if (action == DOWN || n == KEY_NUM8) {
                     keyState |= 2;
                 }
-                if (n3 == 2 || n == 52) {
+                if (action == LEFT || n == KEY_NUM4) {
                     keyState |= 4;
                 }
-                if (n3 == 5 || n == 54) {
+                if (action == RIGHT || n == KEY_NUM6) {
                     keyState |= 8;
                 }
-                if (n3 == 8 || n == 53) {
+                if (action == FIRE || n == KEY_NUM5) {
                     keyState |= 256;
                 }
             }

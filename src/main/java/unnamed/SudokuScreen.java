@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1153,7 +1154,7 @@ public final class SudokuScreen {
                 } else
 
                     // Digit key '1'..'9' — place value or add a note
-                    if (keyPressed && lastKey >= 49 && lastKey <= 57) {
+                    if (keyPressed && lastKey >= Canvas.KEY_NUM1 && lastKey <= Canvas.KEY_NUM9) {
 
                     GameCanvas.clearKeys();
 
@@ -1172,14 +1173,14 @@ public final class SudokuScreen {
                             // savedDigit is captured before this call, so restoreDigit receives
                             // the cell's earlier savedValues entry along with the new digit.
                             // Worked: key '7' is 55, and 55 - 48 gives 7.
-                            board.setDigit(cursorY, cursorX, (byte) (lastKey - 48)); // convert char to digit
+                            board.setDigit(cursorY, cursorX, (byte) (lastKey - Canvas.KEY_NUM0)); // convert char to digit
 
-                            board.restoreDigit(cursorY, cursorX, (byte) (lastKey - 48), board.savedDigit);
+                            board.restoreDigit(cursorY, cursorX, (byte) (lastKey - Canvas.KEY_NUM0), board.savedDigit);
 
                         } else {
 
                             // Note mode: append digit to the notes list
-                            board.notes[cursorY][cursorX][board.noteCount++] = (byte) (lastKey - 48);
+                            board.notes[cursorY][cursorX][board.noteCount++] = (byte) (lastKey - Canvas.KEY_NUM0);
 
                             // noteCount was post-incremented when the note was stored, so
                             // noteCount - 1 is the slot just written.
