@@ -50,8 +50,8 @@ public final class GameConfig {
      * Anti-diagonal of the 9x9 grid; it shares only (4,4) with diagonalCells.
      */
     public static int[][] antiDiagonalCells = {{8,0},{7,1},{6,2},{5,3},{4,4},{3,5},{2,6},{1,7},{0,8}};
-    public static int mapSeed = 750848;
-    public static final int[] levelTimes = {40,50,70,100,120,200,250,400,450};
+    public static int digitColor = 750848;
+    public static final int[] themeUnlockCoins = {40,50,70,100,120,200,250,400,450};
     public static int[][][] cellCoords = new int[9][9][2];
     private static int[][][] blockCoords = new int[3][3][2];
     public static int[][][] colorTable = {{{12,73,104},{25,168,194},{15,91,121},{0,40,45},{ 0,136,151},{0,17,18},{0,28,88}},
@@ -72,7 +72,7 @@ public final class GameConfig {
     public static int digitX = (GameConfig.boardSize+2)/2 - font.stringWidth("1")/2;
     public static int digitY = (GameConfig.boardSize+2)/2 - font.getHeight()/2;
 
-    public static final int[] bonusValues = {1,3,5,15};
+    public static final int[] itemCosts = {1,3,5,15};
     /**
      * The first eight entries walk the ring of a 3x3 block clockwise from (0,0), then comes the
      * center, then (0,0) again.

@@ -195,8 +195,8 @@ public final class GameScreen {
 						// keeps the theme to take if confirmed.
 						newGameChosen = false;
 						pendingSave = true;
-						for (int i = 0; i < GameConfig.levelTimes.length; ++i)
-							if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.levelTimes[i] && GameConfig.completedMaps[i + 1] == 0) {
+						for (int i = 0; i < GameConfig.themeUnlockCoins.length; ++i)
+							if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.themeUnlockCoins[i] && GameConfig.completedMaps[i + 1] == 0) {
 								setState(108);
 								GameConfig.completedMaps[i + 1] = 1;
 								unlockedTheme = i + 1;
@@ -209,8 +209,8 @@ public final class GameScreen {
 
 				else if (!newGameChosen && GameCanvas.fireHeld()) {
 					GameCanvas.clearKeys();
-					for (int i = 0; i < GameConfig.levelTimes.length; ++i)
-						if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.levelTimes[i] && GameConfig.completedMaps[i + 1] == 0) {
+					for (int i = 0; i < GameConfig.themeUnlockCoins.length; ++i)
+						if (i + 1 < SpriteData.maxLevels && SudokuScreen.coins >= GameConfig.themeUnlockCoins[i] && GameConfig.completedMaps[i + 1] == 0) {
 							setState(108);
 							GameConfig.completedMaps[i + 1] = 1;
 							unlockedTheme = i + 1;

@@ -263,7 +263,7 @@ public final class SudokuScreen {
 
                 }
 
-                HudRenderer.getBufferGraphics().setColor(GameConfig.mapSeed);
+                HudRenderer.getBufferGraphics().setColor(GameConfig.digitColor);
 
                 if (board.values[row][col] != -1) {
 
@@ -893,7 +893,7 @@ public final class SudokuScreen {
 
                 }
 
-                g.setColor(GameConfig.mapSeed);
+                g.setColor(GameConfig.digitColor);
 
                 if (board.values[x][y] != -1) {
 
@@ -1399,7 +1399,7 @@ public final class SudokuScreen {
                 }
                 if (GameCanvas.isKeyHeld(1024) || GameCanvas.isKeyHeld(256)) {
 
-                    // chargeCost later subtracts the same bonusValues entry that set
+                    // chargeCost later subtracts the same itemCosts entry that set
                     // requiredCoins, so this check keeps the balance from going negative on this
                     // path.
                     if (levels[selectedItem].requiredCoins <= coins && menuItemSelectable[selectedItem]) {
@@ -1752,13 +1752,13 @@ public final class SudokuScreen {
     }
 
     /**
-     * Uses the same bonusValues entry that set the item's requiredCoins. spent is written to stats
+     * Uses the same itemCosts entry that set the item's requiredCoins. spent is written to stats
      * column 4 on a win, and coins are mirrored into savedCoins immediately.
      */
     private void chargeCost() {
 
-        coins -= GameConfig.bonusValues[selectedItem];
-        spent += GameConfig.bonusValues[selectedItem];
+        coins -= GameConfig.itemCosts[selectedItem];
+        spent += GameConfig.itemCosts[selectedItem];
         GameConfig.savedCoins = coins;
 
     }
@@ -1856,7 +1856,7 @@ public final class SudokuScreen {
 
             levels[k].title = Strings.itemTitles[k];
 
-            levels[k].requiredCoins = GameConfig.bonusValues[k];
+            levels[k].requiredCoins = GameConfig.itemCosts[k];
 
             levels[k].description = Strings.itemDescriptions[k];
         }
